@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.nd.up91.c1369.R;
-import com.nd.up91.common.performance.TimeDuration;
+import com.up91.common.android.helper.TimeDuration;
 import com.nd.up91.model.recent.FavorRecentRecordCallback;
 import com.nd.up91.model.recent.RecentRecord;
 import com.nd.up91.view.quiz.QuizEntry;

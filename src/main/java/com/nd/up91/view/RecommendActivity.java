@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.nd.up91.c1369.R;
 import com.nd.up91.common.BaseActivity;
-import com.nd.up91.common.performance.TimeDuration;
+import com.up91.common.android.helper.TimeDuration;
 import com.nd.up91.view.widget.CustomHeaderFragment;
 import com.nd.up91.view.widget.DefaultHeaderViewFactory;
 import com.nd.up91.view.widget.HeaderHelper;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.up91.c1369.R;
-import com.nd.up91.common.performance.TimeDuration;
+import com.up91.common.android.helper.TimeDuration;
 import com.up91.android.domain.Catalog;
 import com.up91.common.android.view.adapter.SimpleListAdapter;
 

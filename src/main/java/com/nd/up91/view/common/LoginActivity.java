@@ -18,7 +18,7 @@ import com.nd.up91.common.BaseActivity;
 import com.nd.up91.common.LoginAccountType;
 import com.nd.up91.common.QQAuthHelper;
 import com.nd.up91.common.SinaOauthListener;
-import com.nd.up91.common.performance.TimeDuration;
+import com.up91.common.android.helper.TimeDuration;
 import com.nd.up91.task.CourseVerifyTask;
 import com.nd.up91.task.NdAccountLoginTask;
 import com.nd.up91.task.TaskCallBack;

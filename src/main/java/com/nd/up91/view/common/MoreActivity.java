@@ -17,7 +17,7 @@ import com.nd.up91.common.BaseActivity;
 import com.nd.up91.common.UPApp;
 import com.nd.up91.common.brightness.BrightnessHelper;
 import com.nd.up91.common.fullscreen.FullScreenHelper;
-import com.nd.up91.common.performance.TimeDuration;
+import com.up91.common.android.helper.TimeDuration;
 import com.nd.up91.common.update.AppUpdateHelper;
 import com.nd.up91.view.CommunicateActivity;
 import com.nd.up91.view.RecommendActivity;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.nd.up91.c1369.R;
-import com.nd.up91.common.performance.TimeDuration;
+import com.up91.common.android.helper.TimeDuration;
 import com.nd.up91.view.widget.CustomEnhanceWebView;
 import com.nd.up91.view.widget.GuideDlgFragment;
 import com.nd.up91.view.widget.GuideInfo;
