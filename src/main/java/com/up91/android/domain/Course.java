@@ -32,7 +32,7 @@ public class Course implements Serializable {
 
     private String mOrganName;
 
-    public Course(int id, String title, String organName) {
+    private Course(int id, String title, String organName) {
         mId = id;
         mTitle = title;
         mOrganName = organName;

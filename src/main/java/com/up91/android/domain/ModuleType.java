@@ -181,7 +181,7 @@ public class ModuleType {
 
         private String mTitle;
 
-        public BankType(int code, String title) {
+        private BankType(int code, String title) {
             mCode = code;
             mTitle = title;
         }
@@ -204,7 +204,7 @@ public class ModuleType {
 
         private String mAreaName;
 
-        public AreaType(int areaId, String areaName) {
+        private AreaType(int areaId, String areaName) {
             mAreaId = areaId;
             mAreaName = areaName;
         }

@@ -22,7 +22,7 @@ public class PaperInfos extends Page<Paper> {
 
     private List<UserStatus> mUserStatus;
 
-    public PaperInfos(int totalCount, List<Paper> items, List<UserStatus> userStatus) {
+    private PaperInfos(int totalCount, List<Paper> items, List<UserStatus> userStatus) {
         super(totalCount, items);
         mUserStatus = userStatus;
     }

@@ -89,7 +89,7 @@ public class PaperStatistics implements Serializable {
 
         private int mUserCorrectCount;
 
-        public CatalogStat(String catalogTitle, float userCorrectRate, float averageCorrectRate, int userCorrectCount) {
+        private CatalogStat(String catalogTitle, float userCorrectRate, float averageCorrectRate, int userCorrectCount) {
             mCatalogTitle = catalogTitle;
             mUserCorrectRate = userCorrectRate;
             mAverageCorrectRate = averageCorrectRate;
