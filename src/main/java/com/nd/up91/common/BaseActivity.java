@@ -4,13 +4,15 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.nd.up91.common.brightness.BrightnessHelper;
 import com.nd.up91.common.fullscreen.FullScreenHelper;
 import com.up91.common.android.async.ILoading;
 
 /**
  * Base of the app's screens. onCreate runs the hooks in this order: onBeforeCreate,
  * onBaseCreate (sets the content view; nothing is installed before it), initViews,
- * setFieldValues, onAfterCreate. It shows a progress dialog for the tasks it runs as an ILoading.
+ * setFieldValues, onAfterCreate; the remembered full-screen and night settings are applied to
+ * its window. It shows a progress dialog for the tasks it runs as an ILoading.
  */
 public abstract class BaseActivity extends FragmentActivity implements ILoading {
 
@@ -22,6 +24,7 @@ public abstract class BaseActivity extends FragmentActivity implements ILoading 
         onBeforeCreate(savedInstanceState);
         onBaseCreate(savedInstanceState);
         FullScreenHelper.Instance.applyRememberedState(getWindow());
+        BrightnessHelper.Instance.applyRememberedState(getWindow());
         initViews();
         setFieldValues();
         onAfterCreate(savedInstanceState);
