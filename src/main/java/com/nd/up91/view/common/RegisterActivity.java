@@ -22,6 +22,7 @@ import com.nd.up91.task.RegisterTask;
 import com.nd.up91.task.TaskCallBack;
 import com.nd.up91.task.ThirdOauthLoginTask;
 import com.nd.up91.view.RegisterSuccessDlgFragment;
+import com.nd.up91.view.constant.BundleKey;
 import com.nd.up91.view.helper.Validator;
 import com.nd.up91.view.widget.CustomEditText;
 import com.nd.up91.view.widget.CustomHeaderFragment;
@@ -192,6 +193,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void doAfterLoadedFail(Object... params) {
+			// The new account exists; its login is retried on the login screen, name filled in.
+			Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
+			intent.putExtra(BundleKey.LOGIN_FAIL_ACCOUNT_NAME, (String) params[0]);
+			startActivity(intent);
+			finish();
 		}
 	};
 
