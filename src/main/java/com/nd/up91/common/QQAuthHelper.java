@@ -1,9 +1,10 @@
 package com.nd.up91.common;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.nd.up91.c1369.R;
 import com.nd.up91.view.common.LoginActivity;
@@ -17,7 +18,8 @@ import com.up91.common.android.helper.ToastHelper;
 
 /**
  * Receives the token of the QQ sign-in screen, asks QQ for the openid, stores both as the
- * third-party identity (source 20) and starts the third-party login of the registering screen.
+ * third-party identity (source 20) and starts the third-party login of the screen that registered
+ * it (the context it receives in).
  */
 public class QQAuthHelper extends BroadcastReceiver {
 
@@ -36,14 +38,13 @@ public class QQAuthHelper extends BroadcastReceiver {
             public void onSuccess(Object obj) {
                 String openId = ((OpenId) obj).getOpenId();
                 User.UserInfo.saveThirdOauthInfos(context, SOURCE_QQ, openId, accessToken);
-                final Activity activity = (Activity) context;
-                activity.runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (activity instanceof LoginActivity) {
-                            ((LoginActivity) activity).thirdAccountLogin();
-                        } else if (activity instanceof RegisterActivity) {
-                            ((RegisterActivity) activity).thirdAccountLogin();
+                        if (context instanceof LoginActivity) {
+                            ((LoginActivity) context).thirdAccountLogin();
+                        } else if (context instanceof RegisterActivity) {
+                            ((RegisterActivity) context).thirdAccountLogin();
                         }
                     }
                 });
