@@ -1,0 +1,6 @@
+package com.nd.up91.view.quiz;
+
+public interface OnModeChangedListener {
+
+    void onModeChanged(QuizMode currQuizMode);
+}

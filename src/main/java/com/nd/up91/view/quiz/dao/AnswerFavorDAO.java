@@ -1,0 +1,9 @@
+package com.nd.up91.view.quiz.dao;
+
+/**
+ * 收藏练习的答案：从空开始，作为练习上传。
+ */
+public class AnswerFavorDAO extends AnswerDAO {
+
+    private static final long serialVersionUID = 1L;
+}
