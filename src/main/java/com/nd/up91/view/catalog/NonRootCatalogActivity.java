@@ -327,9 +327,9 @@ public class NonRootCatalogActivity extends BaseActivity implements OnStepIntoNe
         @Override
         public int getItemPosition(Object object) {
             NonRootCatalogFragment fg = (NonRootCatalogFragment) object;
-            // Compares a level with a page count. Pages whose level is above the count are
-            // reported as gone, which makes the pager destroy them after notifyDataSetChanged.
-            return fg.getLevel() <= getCount() ? POSITION_UNCHANGED : POSITION_NONE;
+            // Pages past the last one (counted from firstLevel) are reported as gone, which makes
+            // the pager destroy them after notifyDataSetChanged.
+            return fg.getLevel() - firstLevel < getCount() ? POSITION_UNCHANGED : POSITION_NONE;
         }
         
         @Override
