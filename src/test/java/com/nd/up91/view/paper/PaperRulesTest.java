@@ -165,6 +165,30 @@ public class PaperRulesTest {
         sheet.performItemClick(sheet.getChildAt(4), 4, 4);
         idle();
         assertEquals(4, PaperSteps.currentQuiz(resumed));
+        option(resumed, "银行存款");
+        option(resumed, "资产增加");
+        option(resumed, "负债增加");
+        option(resumed, "这题我会");
+        PaperSteps.submit(resumed);
+        resumed.findViewById(R.id.area_quiz_navi).performClick();
+        idle();
+        sheet.performItemClick(sheet.getChildAt(2), 2, 2);
+        idle();
+        option(resumed, "应收账款");
+        later(10000);
+        option(resumed, "资产类");
+
+        // all answered: leaving offers to hand in, with the answers and time of both sittings
+        resumed.onBackPressed();
+        idle();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals("您已答完全部题目，是否交卷？", text(leave.getWindow().getDecorView(), R.id.tv_dlg_content));
+        leave.findViewById(R.id.btn_dlg_1).performClick();
+        Activity stats = AppHost.follow(resumed);
+        idle();
+        assertEquals("80.00", text(stats, R.id.tv_paper_score));
+        // 65 s before the suspension, 10 s and the loading after it
+        assertTrue(text(stats, R.id.tv_paper_cost_time).startsWith(" 1 分 1"));
     }
 
     @Test

@@ -144,7 +144,12 @@ class PaperSteps {
     static void option(final Activity quiz, final String text) {
         AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
-                return page(quiz) != null && option(page(quiz), text) != null;
+                if (page(quiz) == null || option(page(quiz), text) != null) {
+                    return page(quiz) != null;
+                }
+                // scrolls the quiz down to the parts below
+                find(page(quiz), ListView.class).scrollListBy(100);
+                return false;
             }
         });
         option(page(quiz), text).performClick();
@@ -156,9 +161,9 @@ class PaperSteps {
      */
     static void submit(Activity quiz) {
         final ListView lv = find(page(quiz), ListView.class);
-        lv.setSelection(lv.getCount() - 1);
         AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
+                lv.scrollListBy(100);
                 return lv.findViewById(R.id.btn_quiz_submit) != null;
             }
         });
