@@ -12,15 +12,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 
 import com.nd.up91.AppHost;
 import com.nd.up91.c1369.R;
+import com.nd.up91.view.SplashActivity;
+import com.nd.up91.view.home.HomeActivity;
 import com.nd.up91.view.quiz.QuizActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -34,7 +38,21 @@ public class PaperJobTest {
     @Test
     public void sitAPaperAndReadItsStatistics() {
         AppHost.reset();
-        Activity list = PaperSteps.openPaperList();
+        // a guest is asked to log in first
+        Activity home = AppHost.follow(AppHost.start(SplashActivity.class));
+        assertTrue(home instanceof HomeActivity);
+        final View exam = home.findViewById(R.id.area_dashboard_exam);
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                exam.performClick();
+                return ShadowDialog.getLatestDialog() != null
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dlg_1) != null;
+            }
+        });
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("请先登录后再使用此功能", text(prompt.getWindow().getDecorView(), R.id.tv_dlg_content));
+        prompt.findViewById(R.id.btn_dlg_1).performClick();
+        Activity list = PaperSteps.logInAndOpenPapers(AppHost.follow(home));
         ListView papers = (ListView) list.findViewById(R.id.lv_paper_infos);
         assertEquals(Arrays.asList("2013年北京模拟卷（一）", "2012年上海真题卷"), rows(papers));
 

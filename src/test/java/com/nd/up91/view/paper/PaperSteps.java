@@ -33,15 +33,26 @@ class PaperSteps {
      * Logs in as demo on the login screen, then opens the exam tile of home.
      */
     static Activity openPaperList() {
-        final LoginActivity login = AppHost.start(LoginActivity.class);
+        return logInAndOpenPapers(AppHost.start(LoginActivity.class));
+    }
+
+    /**
+     * Logs in as demo on the given login screen, then opens the exam tile of home.
+     */
+    static Activity logInAndOpenPapers(Activity login) {
         ((CustomEditText) login.findViewById(R.id.login_input_username)).getEditText().setText("demo");
         ((CustomEditText) login.findViewById(R.id.login_input_password)).getEditText().setText("123456");
         login.findViewById(R.id.login_btn_login).performClick();
-        final Activity home = AppHost.follow(login);
+        return tapExamTile(AppHost.follow(login));
+    }
+
+    /**
+     * Taps the exam tile of home once the tiles answer (the course's modules are loaded).
+     */
+    static Activity tapExamTile(final Activity home) {
         final View exam = home.findViewById(R.id.area_dashboard_exam);
         AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
-                // the tiles answer once the course's modules are loaded
                 exam.performClick();
                 return shadowOf(home).peekNextStartedActivity() != null;
             }
