@@ -68,8 +68,10 @@ public class PaperJobTest {
         assertTrue(quiz instanceof QuizActivity);
         assertTrue(prepare.isFinishing());
         // test mode: a single choice is handed on as it is tapped, and the next quiz follows
+        PaperSteps.shown(quiz, "核算与监督");
         later(30000);
         option(quiz, "核算与监督");
+        PaperSteps.shown(quiz, "会计主体");
         later(35000);
         option(quiz, "会计主体");
         submit(quiz);

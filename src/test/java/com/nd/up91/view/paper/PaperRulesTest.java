@@ -96,10 +96,10 @@ public class PaperRulesTest {
 
         // the filter is kept for the next visit
         Activity again = AppHost.start(PaperInfosActivity.class);
-        idle();
+        PaperSteps.loaded();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_refilter).getVisibility());
         again.findViewById(R.id.btn_paperinfos_all_papers).performClick();
-        idle();
+        PaperSteps.loaded();
         ListView all = (ListView) again.findViewById(R.id.lv_paper_infos);
         assertEquals(Arrays.asList("2013年北京模拟卷（一）", "2012年上海真题卷"), rows(all));
         filter(again, 2, 1);
@@ -136,6 +136,7 @@ public class PaperRulesTest {
         Activity quiz = startPaper(R.id.btn_prepare_test);
         later(30000);
         option(quiz, "核算与监督");
+        PaperSteps.shown(quiz, "会计主体");
         later(35000);
         option(quiz, "会计主体");
         PaperSteps.submit(quiz);
@@ -175,6 +176,7 @@ public class PaperRulesTest {
         sheet.performItemClick(sheet.getChildAt(2), 2, 2);
         idle();
         option(resumed, "应收账款");
+        PaperSteps.shown(resumed, "资产类");
         later(10000);
         option(resumed, "资产类");
 
@@ -205,7 +207,7 @@ public class PaperRulesTest {
         // reading: no timer, no hand-in, the expected answer beside the user's, and back leaves
         stats.findViewById(R.id.btn_prepare_reading).performClick();
         Activity reading = AppHost.follow(stats);
-        idle();
+        PaperSteps.shown(reading, "核算与监督");
         assertNull(PaperSteps.timer(reading));
         assertNull(reading.findViewById(R.id.tv_header_right));
         assertEquals("正确答案: A   您的答案: B", text(PaperSteps.page(reading), R.id.tv_subquiz_answer_result));
@@ -230,14 +232,17 @@ public class PaperRulesTest {
     }
 
     /**
-     * Opens the first paper from the list and starts it in the mode of the given button.
+     * Opens the first paper from the list, starts it in the mode of the given button and waits
+     * for its first quiz.
      */
     private static Activity startPaper(int modeButton) {
         Activity list = PaperSteps.openPaperList();
         clickRow((ListView) list.findViewById(R.id.lv_paper_infos), 0);
         Activity prepare = AppHost.follow(list);
         prepare.findViewById(modeButton).performClick();
-        return AppHost.follow(prepare);
+        Activity quiz = AppHost.follow(prepare);
+        PaperSteps.shown(quiz, "核算与监督");
+        return quiz;
     }
 
     private static int sheetMark(GridView sheet, int index) {

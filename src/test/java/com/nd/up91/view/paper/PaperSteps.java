@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,8 @@ import com.nd.up91.AppHost;
 import com.nd.up91.c1369.R;
 import com.nd.up91.view.common.LoginActivity;
 import com.nd.up91.view.widget.CustomEditText;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,7 +60,9 @@ class PaperSteps {
                 return shadowOf(home).peekNextStartedActivity() != null;
             }
         });
-        return AppHost.follow(home);
+        Activity list = AppHost.follow(home);
+        loaded();
+        return list;
     }
 
     /**
@@ -97,7 +102,23 @@ class PaperSteps {
         clickRow((ListView) filter.findViewById(R.id.lv_catalog_module_type), row);
         clickRow((ListView) dialog(list, "TAG_MODULE_TYPE_FRAGMENT_DETAIL").findViewById(R.id.lv_catalog_module_type), item);
         filter.findViewById(R.id.tv_module_header_right).performClick();
-        idle();
+        loaded();
+    }
+
+    /**
+     * Waits for the screen's loading dialog to close.
+     */
+    static void loaded() {
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     static Dialog dialog(Activity activity, String tag) {
@@ -152,19 +173,33 @@ class PaperSteps {
     /**
      * Taps the option of the quiz on show whose text holds the given text.
      */
-    static void option(final Activity quiz, final String text) {
-        AppHost.runUntil(new AppHost.Condition() {
-            public boolean holds() {
-                if (page(quiz) == null || option(page(quiz), text) != null) {
-                    return page(quiz) != null;
-                }
+    static void option(Activity quiz, String text) {
+        shown(quiz, text).performClick();
+        idle();
+    }
+
+    /**
+     * Waits for the quiz on show to be loaded with the option, scrolling down to it. The device's
+     * clock stands still meanwhile, so that the quiz timer counts only the time the test lets pass.
+     */
+    static CompoundButton shown(Activity quiz, String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (page(quiz) == null || option(page(quiz), text) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no option " + text);
+            }
+            if (page(quiz) != null) {
                 // scrolls the quiz down to the parts below
                 find(page(quiz), ListView.class).scrollListBy(100);
-                return false;
             }
-        });
-        option(page(quiz), text).performClick();
-        idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return option(page(quiz), text);
     }
 
     /**
