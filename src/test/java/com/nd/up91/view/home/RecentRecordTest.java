@@ -2,7 +2,9 @@ package com.nd.up91.view.home;
 
 import static com.nd.up91.PracticeSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -38,12 +40,26 @@ public class RecentRecordTest {
         assertEquals("继续学习\n第一章 总论", text(home, R.id.tv_dashboard_recentrec));
         Activity resumed = resume(home);
         assertEquals(Arrays.asList(1002), resumed.getIntent().getIntegerArrayListExtra("quiz_ids"));
-        leave(resumed, R.id.btn_dlg_1);
+        tap(option(resumed, 1));
+        tap(option(resumed, 3));
+        scroll(resumed, 3000);
+        tap(quizList(resumed).findViewById(R.id.btn_quiz_submit));
+        leave(resumed, R.id.btn_dlg_3);
         returnResult(resumed, home);
         Activity catalogs = AppHost.follow(home);
         assertTrue(catalogs instanceof NonRootCatalogActivity);
         assertEquals("第一章 总论", ((Catalog) catalogs.getIntent().getSerializableExtra("catalog")).getName());
         assertEquals(1, catalogs.getIntent().getIntExtra("catalog_level", 0));
+
+        // every new question of the section answered: nothing left to resume under its scope
+        home = reopenHome();
+        tap(home.findViewById(R.id.tv_dashboard_recentrec));
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return "“新题”中暂无题目".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -53,7 +69,7 @@ public class RecentRecordTest {
         Activity papers = AppHost.follow(home);
         ListView list = (ListView) papers.findViewById(R.id.lv_paper_infos);
         waitForRows(list, 1);
-        org.robolectric.Shadows.shadowOf(list).performItemClick(0);
+        shadowOf(list).performItemClick(0);
         Activity prepare = AppHost.follow(papers);
         tap(prepare.findViewById(R.id.btn_prepare_practice));
         Activity quiz = AppHost.follow(prepare);
