@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.nd.up91.c1369.R;
 
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 7: the quiz screen of a catalog practice (1001 single choice, answer A; 1002 multiple
- * choice, answer AC).
+ * choice, answer AC; 1010 in three parts under a shared body).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuizScreenTest {
@@ -60,6 +62,51 @@ public class QuizScreenTest {
         assertJudged(quiz, true, "正确答案: A   您的答案: A");
     }
 
+    @Test
+    public void showsAMultiPartQuestionUnderItsSharedBodyAndJudgesItWhole() {
+        Activity roots = openCatalogs(home());
+        tap(roots.findViewById(R.id.tv_header_right));
+        shadowOf((ListView) dialogWith(R.id.lv_catalog_bank_type).findViewById(R.id.lv_catalog_bank_type)).performItemClick(1);
+        ListView rootList = (ListView) roots.findViewById(android.R.id.list);
+        waitForRows(rootList, 2);
+        Activity level = pick(roots, rootList, 1);
+        Activity quiz = pick(level, levelList(level), 1);
+        assertEquals("某企业 5 月从银行借入短期借款 10 万元，存入银行。",
+                text(((ViewGroup) quizList(quiz).findViewById(R.id.wv_quiz_complexbody)).getChildAt(0)));
+        assertEquals(5, quizList(quiz).getAdapter().getCount());
+
+        tap(part(quiz, "[单选题]").findViewById(1));
+        assertFalse(quizList(quiz).findViewById(R.id.iv_subquiz_result_indicator).isShown());
+        scroll(quiz, 500);
+        tap(part(quiz, "[多选题]").findViewById(1));
+        tap(part(quiz, "[多选题]").findViewById(2));
+        scroll(quiz, 1500);
+        assertEquals("A.这题我会,对下答案", text(part(quiz, "[简答题]").findViewById(1)));
+        tap(part(quiz, "[简答题]").findViewById(1));
+        scroll(quiz, 3000);
+        tap(quizList(quiz).findViewById(R.id.btn_quiz_submit));
+        View footer = (View) quizList(quiz).findViewById(R.id.btn_quiz_submit).getParent();
+        assertEquals("借入款项使资产和负债同时增加。", text(((ViewGroup) footer
+                .findViewById(R.id.wv_quiz_explanation_content)).getChildAt(0)));
+        scroll(quiz, -6000);
+        ImageView mark = (ImageView) quizList(quiz).findViewById(R.id.iv_subquiz_result_indicator);
+        assertEquals(2, mark.getDrawable().getLevel());
+    }
+
+    /**
+     * The row of the quiz part of that type now on screen.
+     */
+    private static View part(Activity quiz, String type) {
+        ListView list = quizList(quiz);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View label = list.getChildAt(i).findViewById(R.id.tv_subquiz_type);
+            if (label != null && type.equals(text(label))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(type + " not on screen");
+    }
+
     private static void assertJudged(Activity quiz, boolean right, String answers) {
         ImageView mark = (ImageView) quizList(quiz).findViewById(R.id.iv_subquiz_result_indicator);
         assertTrue(mark.isShown());
@@ -93,7 +140,7 @@ public class QuizScreenTest {
         openSettings(quiz, R.id.quiz_setting_brightness);
         assertEquals(Settings.ACTION_DISPLAY_SETTINGS, shadowOf(quiz).getNextStartedActivity().getAction());
 
-        View timer = ((android.view.ViewGroup) ((android.view.ViewGroup) quiz.findViewById(R.id.area_header_center)).getChildAt(0)).getChildAt(0);
+        View timer = ((ViewGroup) ((ViewGroup) quiz.findViewById(R.id.area_header_center)).getChildAt(0)).getChildAt(0);
         tap(timer);
         Dialog pause = dialogWith(R.id.tv_dlg_content);
         assertEquals("共2题，已答1题，剩余1题", text(pause.findViewById(R.id.tv_dlg_content)));
