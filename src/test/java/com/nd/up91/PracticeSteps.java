@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.up91.c1369.R;
+import com.nd.up91.view.SplashActivity;
 import com.nd.up91.view.home.HomeActivity;
 import com.up91.android.domain.User;
 
@@ -29,13 +30,20 @@ import java.util.List;
 public class PracticeSteps {
 
     /**
-     * A fresh session signed in as demo (joined to course 1), the way the app's login task signs in,
-     * on the home screen once its module tiles are ready.
+     * The app started with demo's account (joined to course 1) saved, as the app's login task saves
+     * it: the start screen signs in and lands on home, whose module tiles are then ready.
      */
     public static Activity home() {
         AppHost.reset();
         User.login("demo", "123456");
-        return reopenHome();
+        User.generateGuestUser();
+        final Activity home = AppHost.follow(AppHost.start(SplashActivity.class));
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return "章节练习".equals(text(home, R.id.area_dashboard_spec));
+            }
+        });
+        return home;
     }
 
     /**
