@@ -1,5 +1,6 @@
 package com.nd.up91.common;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,12 +15,14 @@ import com.tencent.tauth.TencentOpenAPI;
 import com.tencent.tauth.bean.OpenId;
 import com.tencent.tauth.http.Callback;
 import com.up91.android.domain.User;
+import com.up91.common.android.App;
 import com.up91.common.android.helper.ToastHelper;
 
 /**
  * Receives the token of the QQ sign-in screen, asks QQ for the openid, stores both as the
- * third-party identity (source 20) and starts the third-party login of the screen that registered
- * it (the context it receives in).
+ * third-party identity (source 20) and starts the third-party login of the open login or register
+ * screen that registered it (found among the app's open activities, not through the context it
+ * receives in, which is not always that screen).
  */
 public class QQAuthHelper extends BroadcastReceiver {
 
@@ -41,10 +44,15 @@ public class QQAuthHelper extends BroadcastReceiver {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (context instanceof LoginActivity) {
-                            ((LoginActivity) context).thirdAccountLogin();
-                        } else if (context instanceof RegisterActivity) {
-                            ((RegisterActivity) context).thirdAccountLogin();
+                        for (Activity screen : ((App) App.getApplication()).getActivities()) {
+                            if (screen.isFinishing()) {
+                                continue;
+                            }
+                            if (screen instanceof LoginActivity) {
+                                ((LoginActivity) screen).thirdAccountLogin();
+                            } else if (screen instanceof RegisterActivity) {
+                                ((RegisterActivity) screen).thirdAccountLogin();
+                            }
                         }
                     }
                 });

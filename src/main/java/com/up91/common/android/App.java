@@ -68,6 +68,13 @@ public class App extends Application {
     }
 
     /**
+     * The app's open activities, oldest first.
+     */
+    public List<Activity> getActivities() {
+        return new ArrayList<Activity>(mActivities);
+    }
+
+    /**
      * Finishes every open activity of the app.
      */
     public void exit() {

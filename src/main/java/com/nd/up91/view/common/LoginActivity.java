@@ -38,8 +38,8 @@ import com.up91.common.android.helper.ToastHelper;
 import com.weibo.net.Weibo;
 
 /**
- * Login screen for the own account, Sina Weibo, or QQ. It also serves as the TextWatcher that
- * would toggle the login button, though no watcher is registered on the fields here.
+ * Login screen for the own account, Sina Weibo, or QQ. It also serves as the TextWatcher of the
+ * password field that toggles the login button.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		TextWatcher {
@@ -196,6 +196,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mTvRegister.setOnClickListener(this);
         mTvSinaOauth.setOnClickListener(this);
         mTvQQOauth.setOnClickListener(this);
+        mEdtPassword.addTextChangedListener(this);
         mValidator = new Validator();
     }
 

@@ -476,9 +476,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Cour
         protected void onUI(Page<Msg> result) // 更新消息计数并保存消息页
         {
             L.i(getClass(), "onUI");
-            // Skips updating once the fragment is hidden, so a late result does not touch detached
-            // views.
-            if (!HomeFragment.this.isVisible())
+            // Skips updating once the fragment is detached, so a late result does not touch
+            // detached views; a result that comes before the first layout is still shown.
+            if (!HomeFragment.this.isAdded())
             {
                 return;
             }
