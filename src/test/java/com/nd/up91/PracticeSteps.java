@@ -110,10 +110,13 @@ public class PracticeSteps {
         return (ListView) currentPage(pager).findViewById(android.R.id.list);
     }
 
+    /**
+     * Waits until the list shows at least that many rows (a list loading is hidden meanwhile).
+     */
     public static void waitForRows(final ListView list, final int count) {
         AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
-                return list.getAdapter() != null && list.getAdapter().getCount() >= count;
+                return list.isShown() && list.getAdapter() != null && list.getAdapter().getCount() >= count;
             }
         });
         idle(300);
@@ -210,7 +213,7 @@ public class PracticeSteps {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

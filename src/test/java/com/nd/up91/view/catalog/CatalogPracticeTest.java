@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.nd.up91.AppHost;
 import com.nd.up91.c1369.R;
+import com.nd.up91.view.quiz.AnswerManager;
 import com.nd.up91.view.quiz.QuizEntry;
 import com.nd.up91.view.quiz.QuizMode;
 import com.nd.up91.view.quiz.QuizPresentationPolicy;
@@ -62,6 +64,11 @@ public class CatalogPracticeTest {
         assertEquals(QuizMode.PRACTICE, policy.getQuizMode());
 
         tap(option(quiz, 1));
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return AnswerManager.Instance.hasEverSuccInSubmit;
+            }
+        });
         quiz.onBackPressed();
         idle(300);
         tap(dialogWith(R.id.btn_dlg_3).findViewById(R.id.btn_dlg_3));
