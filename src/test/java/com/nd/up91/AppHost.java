@@ -67,6 +67,20 @@ public class AppHost {
     }
 
     /**
+     * Lets the given time pass on the main looper, the app's background tasks running meanwhile.
+     */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
      * Waits for the activity to start another one, then opens that one as the system would.
      */
     public static Activity follow(final Activity from) {

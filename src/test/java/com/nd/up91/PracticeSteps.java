@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,12 +15,12 @@ import android.widget.TextView;
 
 import com.nd.up91.c1369.R;
 import com.nd.up91.view.SplashActivity;
+import com.nd.up91.view.Steps;
 import com.nd.up91.view.home.HomeActivity;
 import com.up91.android.domain.User;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -37,12 +36,8 @@ public class PracticeSteps {
         AppHost.reset();
         User.login("demo", "123456");
         User.generateGuestUser();
-        final Activity home = AppHost.follow(AppHost.start(SplashActivity.class));
-        AppHost.runUntil(new AppHost.Condition() {
-            public boolean holds() {
-                return "章节练习".equals(text(home, R.id.area_dashboard_spec));
-            }
-        });
+        Activity home = AppHost.follow(AppHost.start(SplashActivity.class));
+        Steps.awaitTiles(home);
         return home;
     }
 
@@ -50,12 +45,8 @@ public class PracticeSteps {
      * The home screen opened again in the current session, tiles ready.
      */
     public static Activity reopenHome() {
-        final Activity home = AppHost.start(HomeActivity.class);
-        AppHost.runUntil(new AppHost.Condition() {
-            public boolean holds() {
-                return "章节练习".equals(text(home, R.id.area_dashboard_spec));
-            }
-        });
+        Activity home = AppHost.start(HomeActivity.class);
+        Steps.awaitTiles(home);
         return home;
     }
 
@@ -99,7 +90,7 @@ public class PracticeSteps {
         assertTrue(finished.isFinishing());
         shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
-        idle(300);
+        AppHost.idle(300);
     }
 
     /**
@@ -119,7 +110,7 @@ public class PracticeSteps {
                 return list.isShown() && list.getAdapter() != null && list.getAdapter().getCount() >= count;
             }
         });
-        idle(300);
+        AppHost.idle(300);
     }
 
     /**
@@ -157,7 +148,7 @@ public class PracticeSteps {
      */
     public static void scroll(Activity quiz, int dy) {
         quizList(quiz).scrollListBy(dy);
-        idle(300);
+        AppHost.idle(300);
     }
 
     /**
@@ -173,7 +164,7 @@ public class PracticeSteps {
     public static void tap(View view) {
         assertTrue("not reachable: " + view, view.isShown() && view.isEnabled() && view.isClickable());
         view.performClick();
-        idle(300);
+        AppHost.idle(300);
     }
 
     /**
@@ -204,19 +195,5 @@ public class PracticeSteps {
         ViewGroup center = (ViewGroup) quiz.findViewById(R.id.area_header_center);
         Chronometer chronometer = (Chronometer) ((ViewGroup) center.getChildAt(0)).getChildAt(0);
         return (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
-    }
-
-    /**
-     * Lets the given time pass on the main looper, the app's tasks running meanwhile.
-     */
-    public static void idle(long ms) {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

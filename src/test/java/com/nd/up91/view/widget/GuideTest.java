@@ -1,5 +1,6 @@
 package com.nd.up91.view.widget;
 
+import static com.nd.up91.AppHost.idle;
 import static com.nd.up91.PracticeSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
