@@ -21,10 +21,6 @@ public class NetUtil {
         sCurrAPNType = info == null ? null : info.getExtraInfo();
     }
 
-    public static String getCurrAPNType() {
-        return sCurrAPNType;
-    }
-
     /**
      * Caches the type of the active connection, NONE when nothing is connected.
      */
