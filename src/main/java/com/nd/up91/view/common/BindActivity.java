@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.nd.up91.c1369.R;
 import com.nd.up91.common.BaseActivity;
+import com.nd.up91.common.LoginAccountType;
 import com.nd.up91.task.BindThirdAccountTask;
 import com.nd.up91.task.CourseVerifyTask;
 import com.nd.up91.task.TaskCallBack;
@@ -198,4 +199,16 @@ public class BindActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
+    /**
+     * Back returns to the third-party registration this screen was opened from, with the nickname
+     * it was given.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this, RegisterActivity.class);
+        intent.putExtra("login_account_type", LoginAccountType.THIRD_PARTY_LOGIN);
+        intent.putExtra(RegisterActivity.KEY_NICK_NAME, getIntent().getStringExtra(RegisterActivity.KEY_NICK_NAME));
+        startActivity(intent);
+        super.onBackPressed();
+    }
 }

@@ -121,6 +121,12 @@ public class AccountTest {
 
         register.findViewById(R.id.bind_area).performClick();
         Activity bind = AppHost.follow(register);
+        bind.onBackPressed();
+        register = AppHost.follow(bind);
+        assertEquals("微博学员", textOf(register, R.id.register_input_nickname));
+
+        register.findViewById(R.id.bind_area).performClick();
+        bind = AppHost.follow(register);
         Steps.type(bind, R.id.bind_input_username, "demo");
         Steps.type(bind, R.id.bind_input_password, "123456");
         bind.findViewById(R.id.bind_btn_bind).performClick();
