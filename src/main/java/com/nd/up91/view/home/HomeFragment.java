@@ -445,7 +445,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Cour
         super.onPause();
         if (mLoadMsgsTask != null)
         {
-            // Cancelled without interrupting; onUI also checks isVisible in case a result still
+            // Cancelled without interrupting; onUI also checks isAdded in case a result still
             // arrives.
             mLoadMsgsTask.cancel(false);
             L.i("system", "mLoadMsgsTask.isCancelled(): " + mLoadMsgsTask.isCancelled());
