@@ -44,7 +44,7 @@ public class CommunicateActivity extends BaseActivity {
 
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                ((Activity) activity).setProgress(progress * 1000);
+                ((Activity) activity).setProgress(progress * 100);
             }
 
         });
@@ -55,8 +55,11 @@ public class CommunicateActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                // A new dialog is created on every page start, including redirects, and only the
-                // latest one is dismissed on finish.
+                // A new dialog is created on every page start, including redirects, so the one
+                // still shown is dismissed first; finish dismisses the latest.
+                if (mDialog != null && mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
                 mDialog = new ProgressDialog((Activity) activity);
                 mDialog.setCanceledOnTouchOutside(false);
                 mDialog.show();

@@ -1,6 +1,7 @@
 package com.nd.up91.view;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -250,7 +251,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && view.getLastVisiblePosition() == view.getCount() - 1) { //到达了底部
-            if (mTotalCount > view.getCount()) {
+            if (mTotalCount > view.getCount() && (mLoadMsgsTask == null
+                    || mLoadMsgsTask.getStatus() == AsyncTask.Status.FINISHED)) {
                 mLoadingFootView.setVisibility(View.VISIBLE);
                 // The page index comes from the rows already loaded. With 20 rows and size 10 the
                 // next index is 2. This assumes pages are zero-based and every earlier page was
@@ -348,9 +350,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
          * @return 转换后的内容
          */
         private String replaceUrl(String contentStr) {
-            String result = contentStr.replaceAll("\\[url=", "<a href='")
-                                      .replaceAll("\\|name=", "'>")
-                                      .replaceAll("]", "</a>");
+            String result = contentStr.replaceAll("\\[url=([^|\\]]*)\\|name=([^\\]]*)]", "<a href='$1'>$2</a>");
             return result;
         }
 
@@ -411,6 +411,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             //如果没有数据
             if (page == null || page.getTotalCount() == 0) {
                 ToastHelper.toast(MessageActivity.this, "\u6682\u65f6\u6ca1\u6709\u4fe1\u606f");
+                mLoadingFootView.setVisibility(View.GONE);
                 return;
             }
             mAreaNoMsg.setVisibility(View.GONE);//隐藏 没有消息跟面板

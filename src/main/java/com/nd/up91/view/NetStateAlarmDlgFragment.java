@@ -20,17 +20,15 @@ public class NetStateAlarmDlgFragment extends DialogFragment implements View.OnC
     private View btn_dlg_cancel;
     
     /**
-     * The listener is static, so it outlives the fragment and is kept across re-creation. A null
-     * argument to newInstance keeps the earlier listener.
+     * Set by newInstance on its own instance only, so it does not outlive the fragment; a
+     * re-created fragment has none.
      */
-    private static RenewLoginListener mLoginListene;
+    private RenewLoginListener mLoginListene;
     
     // 创建dialog
     public static NetStateAlarmDlgFragment newInstance(RenewLoginListener loginListene) {
-        if (loginListene != null) {
-            mLoginListene = loginListene;
-        }
         NetStateAlarmDlgFragment dlg = new NetStateAlarmDlgFragment();
+        dlg.mLoginListene = loginListene;
         return dlg;
     }
     

@@ -23,22 +23,25 @@ public class RegisterSuccessDlgFragment extends DialogFragment implements View.O
     private TextView mContent; 
     
     /**
-     * Static fields live outside the fragment's arguments, so they keep the values from the last
-     * newInstance call across re-creation.
+     * The email is kept in the fragment's arguments, so it is restored with the dialog; the static
+     * listener keeps the value from the last newInstance call.
      */
-    private static String mEmailAddress; //电子邮件
+    private String mEmailAddress; //电子邮件
     private static RegisterConfirmListener mConfirmListener;
 
     // 创建dialog
     public static RegisterSuccessDlgFragment newInstance(RegisterConfirmListener listener, String emailAddress) {
         RegisterSuccessDlgFragment dlg = new RegisterSuccessDlgFragment();
         setConfirmListener(listener);
-        mEmailAddress = emailAddress; //获取注册信息
+        Bundle args = new Bundle();
+        args.putString("email", emailAddress); //获取注册信息
+        dlg.setArguments(args);
         return dlg;
     }
     
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mEmailAddress = getArguments().getString("email");
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.custom_dlg);
     }
     
@@ -65,9 +68,11 @@ public class RegisterSuccessDlgFragment extends DialogFragment implements View.O
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.register_dlg_confirm) {
-            // Throws if no listener was set, since mConfirmListener is static and may still be
-            // null.
-            mConfirmListener.confirm();
+            // mConfirmListener is static, so it is null in a process that re-created the dialog;
+            // confirming then only closes it.
+            if (mConfirmListener != null) {
+                mConfirmListener.confirm();
+            }
             RegisterSuccessDlgFragment.this.dismiss();//关闭该dialog
         }       
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.nd.up91.AppHost;
@@ -16,12 +17,17 @@ import com.nd.up91.view.home.HomeActivity;
 import com.up91.android.domain.Msg;
 import com.up91.android.domain.User;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
+import java.util.List;
+
+import standin.StandInService;
 
 /**
  * Job 5: the unread counter on the home screen, the message list and marking a message read.
@@ -67,6 +73,35 @@ public class MessageTest {
             }
         });
         assertFalse(Msg.getMsgs(0, 10).getItems().get(1).isHasRead());
+    }
+
+    @Test
+    public void stoppingTwiceAtTheEndLoadsTheNextPageOnce() throws Exception {
+        // Ten more messages on the service: thirteen, two pages.
+        List<JSONObject> kept = ReflectionHelpers.getField(
+                ReflectionHelpers.getStaticField(StandInService.class, "sBank"), "mMessages");
+        for (int id = 4; id <= 13; id++) {
+            kept.add(new JSONObject().put("id", id).put("title", "通知" + id).put("content", "通知")
+                    .put("createTime", "2013-06-01 08:00"));
+        }
+        Activity messages = AppHost.start(MessageActivity.class,
+                new Intent().putExtra("msg_page", Msg.getMsgs(0, 10)));
+        final ListView list = (ListView) messages.findViewById(R.id.lv_msg);
+        list.setSelection(9);
+        AppHost.idle(50);
+        assertEquals(9, list.getLastVisiblePosition());
+
+        // The user stops at the end again before the next page has come.
+        ((AbsListView.OnScrollListener) messages).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ((AbsListView.OnScrollListener) messages).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return list.getCount() == 13;
+            }
+        });
+        AppHost.idle(300);
+        assertEquals(13, list.getCount());
+        assertEquals(View.GONE, messages.findViewById(R.id.area_footer_loading).getVisibility());
     }
 
     @Test

@@ -98,6 +98,8 @@ public class AppUpdateHelper {
         } else {
             if (mIsExplicit) {
                 showNoNewVersionDialog();
+            } else {
+                saveLastUpdateTime();
             }
         }
     }

@@ -95,7 +95,7 @@ public class AppUpdateService extends Service {
             endFlag = false;
             String apkPath = intent.getStringExtra("APK_PATH");
             if (TextUtils.isEmpty(apkPath)) {
-                apkPath = "http://updates.example/Downloads/app.apk";
+                apkPath = "https://updates.example/Downloads/app.apk";
 
             }
             strURL = apkPath;
@@ -123,7 +123,9 @@ public class AppUpdateService extends Service {
                             try {
                                 getDataSource(strURL);
                             } catch (Exception e) {
-                                Log.e(TAG + " getDataSource:", e.getMessage());
+                                Log.e(TAG + " getDataSource:", String.valueOf(e.getMessage()));
+                                endFlag = true;
+                                stopSelf();
                             }
                         }
                     }
@@ -179,6 +181,7 @@ public class AppUpdateService extends Service {
     private void getDataSource(String strPath) throws Exception {
         if (!URLUtil.isNetworkUrl(strPath)) {
             Log.w(TAG, "URL error");
+            endFlag = true;
         } else {
             mIntent = new Intent(Intent.ACTION_VIEW);
             mIntent.addCategory(Intent.CATEGORY_DEFAULT);

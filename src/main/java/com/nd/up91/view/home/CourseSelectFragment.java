@@ -301,6 +301,7 @@ public class CourseSelectFragment extends Fragment implements LoaderManager.Load
 					@Override
 					public void run() {
 						title.getLayoutParams().height = mBtnCourseIndicator.getHeight();						
+						title.requestLayout();
 					}
 				});
 				notifyOnExpand();
@@ -408,16 +409,15 @@ public class CourseSelectFragment extends Fragment implements LoaderManager.Load
 	private void ensureLoader() {
 		mLastCoursePosition = -1;
 		LoaderManager mLoaderMan = getActivity().getSupportLoaderManager();
-		// Reuses the activity-level loader under a fixed id so repeated resumes reload data
-		// instead of creating a new loader each time; mLastCoursePosition is cleared because the
-		// list may change.
+		// Restarts the activity-level loader under a fixed id so repeated resumes reload data and
+		// deliver it to this fragment, also one re-created beside an existing loader;
+		// mLastCoursePosition is cleared because the list may change.
 		Loader<List<Course>> tmpLoader = mLoaderMan.getLoader(sCourseLoaderIndex);
 		mCourseloader = (CourseLoader) tmpLoader;
 		if (mCourseloader == null) {
 			mCourseloader = (CourseLoader) mLoaderMan.initLoader(sCourseLoaderIndex, null, this);
 		} else {
-			mCourseloader.reset();
-			mCourseloader.startLoading();
+			mCourseloader = (CourseLoader) mLoaderMan.restartLoader(sCourseLoaderIndex, null, this);
 		}
 	}
 
@@ -630,6 +630,7 @@ public class CourseSelectFragment extends Fragment implements LoaderManager.Load
 				@Override
 				public void run() {
 					title.getLayoutParams().height = mBtnCourseIndicator.getHeight();						
+					title.requestLayout();
 				}
 			});
 			mByHandle = true;

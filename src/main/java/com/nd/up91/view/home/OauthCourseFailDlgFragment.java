@@ -21,10 +21,9 @@ public class OauthCourseFailDlgFragment extends DialogFragment implements View.O
     private Button mBtnExit;
 
     /**
-     * Static, so the listener from the latest newInstance call is shared by every instance and
-     * survives recreation of the fragment.
+     * Set by newInstance on its own instance only; a re-created fragment has none.
      */
-    private static OnPackageDrawOpenListener mOpenListener;
+    private OnPackageDrawOpenListener mOpenListener;
 
     public interface OnPackageDrawOpenListener
     {
@@ -35,7 +34,7 @@ public class OauthCourseFailDlgFragment extends DialogFragment implements View.O
     {
         OauthCourseFailDlgFragment oauthcoursefaildlgfragment = new OauthCourseFailDlgFragment();
 
-        mOpenListener = openListener;
+        oauthcoursefaildlgfragment.mOpenListener = openListener;
         return oauthcoursefaildlgfragment;
 
     }

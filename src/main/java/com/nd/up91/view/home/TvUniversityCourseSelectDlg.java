@@ -152,9 +152,9 @@ public class TvUniversityCourseSelectDlg extends DialogFragment implements
     }
 
     /**
-     * Reuses the activity-scoped loader if it already exists. Resetting and restarting it makes
-     * loadData() run again with the new static trade id and level, so the same loader id serves
-     * both levels.
+     * Restarts the activity-scoped loader if it already exists, with this dialog's callbacks. That
+     * makes loadData() run again with the new static trade id and level, so the same loader id
+     * serves both levels.
      */
     private void ensureLoader(int tradeId) {
         mCurTradeId = tradeId;
@@ -165,8 +165,8 @@ public class TvUniversityCourseSelectDlg extends DialogFragment implements
             mLoader = (TradeLoader) mLoaderMan.initLoader(sTradeLoaderIndex,
                     null, this);
         else {
-            mLoader.reset();
-            mLoader.startLoading();
+            mLoader = (TradeLoader) mLoaderMan.restartLoader(sTradeLoaderIndex,
+                    null, this);
         }
     }
 

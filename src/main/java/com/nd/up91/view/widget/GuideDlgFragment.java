@@ -21,7 +21,7 @@ public class GuideDlgFragment extends DialogFragment {
     private int mTargetViewId;
 
     /** 加载的图片资源 */
-    private static int mPicSrc;
+    private int mPicSrc;
 
 
     public static GuideDlgFragment newInstance() {
@@ -35,13 +35,14 @@ public class GuideDlgFragment extends DialogFragment {
         // Shown once per guide, and shown again whenever the version checker reports a new
         // version.
         if (info.shouldShow() || VersionChecker.isNewVersion()) {
-            // The image id is stored statically, so it is lost if the process is recreated, and
-            // the last guide call wins.
-            mPicSrc = info.getPicSrc();
             // The flag is saved before the dialog appears, so a guide that never gets displayed
             // still counts as shown.
             info.changShow(true);
             GuideDlgFragment dlgFragment = new GuideDlgFragment();
+            // The image id goes in the arguments, so a restored dialog keeps its own image.
+            Bundle args = new Bundle();
+            args.putInt("pic_src", info.getPicSrc());
+            dlgFragment.setArguments(args);
             dlgFragment.show(fm, null);
         }
     }
@@ -49,6 +50,7 @@ public class GuideDlgFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.custom_dlg);
+        mPicSrc = getArguments().getInt("pic_src");
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

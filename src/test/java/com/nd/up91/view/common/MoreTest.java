@@ -1,18 +1,22 @@
 package com.nd.up91.view.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -67,8 +72,17 @@ public class MoreTest {
         Activity more = AppHost.start(MoreActivity.class);
         more.findViewById(R.id.tv_setting_communicate).performClick();
         Activity feedback = AppHost.follow(more);
+        WebView page = (WebView) feedback.findViewById(R.id.wb_communicate);
         assertEquals(Config.getServer() + "/web/communicate?appId=1369&userId=1&courseId=1",
-                shadowOf((WebView) feedback.findViewById(R.id.wb_communicate)).getLastLoadedUrl());
+                shadowOf(page).getLastLoadedUrl());
+        // A redirect starts the page twice before it finishes: no progress dialog stays.
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, Config.getServer() + "/web/communicate", null);
+        client.onPageStarted(page, Config.getServer() + "/web/communicate/", null);
+        client.onPageFinished(page, Config.getServer() + "/web/communicate/");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
 
         Activity home = AppHost.start(HomeActivity.class);
         Steps.awaitTiles(home);
@@ -133,5 +147,20 @@ public class MoreTest {
         });
         assertEquals("下载完成，请点击安装", ((TextView) shown[0].findViewById(R.id.text)).getText().toString());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Download/exam-practice-1.1.apk").length() > 0);
+    }
+
+    @Test
+    public void aDownloadThatCannotRunStopsTheService() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Not a network address, then one the service refuses.
+        for (String path : new String[] {"file:///Download/app.apk", Config.getServer() + "/app/download/none.apk"}) {
+            final Service service = Robolectric.buildService(AppUpdateService.class,
+                    new Intent().putExtra("APK_PATH", path)).create().startCommand(0, 1).get();
+            AppHost.runUntil(new AppHost.Condition() {
+                public boolean holds() {
+                    return shadowOf(service).isStoppedBySelf();
+                }
+            });
+        }
     }
 }

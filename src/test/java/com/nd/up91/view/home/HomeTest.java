@@ -22,7 +22,9 @@ import com.up91.android.domain.User;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -54,7 +56,8 @@ public class HomeTest {
         User.login("tvstudent", "abc123");
         Steps.edition("edition.tvUniversity", true);
         try {
-            Activity home = AppHost.start(HomeActivity.class);
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            Activity home = controller.get();
             // No course yet: the picker opens on its own, at the trades.
             Dialog picker = Steps.awaitDialog(R.id.lv_trade);
             ListView list = (ListView) picker.findViewById(R.id.lv_trade);
@@ -77,9 +80,31 @@ public class HomeTest {
             assertEquals(1, Course.getCurrID());
             assertEquals("会计基础", Steps.text(home, R.id.home_tv_course));
             assertFalse(picker.isShowing());
+
+            // Turned, then left and opened again (support-v4 r7 starts the kept loaders only then),
+            // the picker still fills its own list.
+            home = controller.recreate().pause().stop().get();
+            AppHost.idle(100);
+            controller.start().resume();
+            ((ToggleButton) home.findViewById(R.id.btn_home_select_course)).setChecked(true);
+            list = (ListView) Steps.awaitDialog(R.id.lv_trade).findViewById(R.id.lv_trade);
+            AppHost.runUntil(listed(list, 3));
         } finally {
             Steps.edition("edition.tvUniversity", false);
         }
+    }
+
+    @Test
+    public void aRecreatedHomeListsTheCoursesAgain() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        AppHost.runUntil(listed((ListView) controller.get().findViewById(R.id.lv_home_courseList), 2));
+
+        // Turned, then left and opened again: support-v4 r7 starts the kept loaders only then.
+        Activity home = controller.recreate().pause().stop().get();
+        AppHost.idle(100);
+        controller.start().resume();
+        AppHost.runUntil(listed((ListView) home.findViewById(R.id.lv_home_courseList), 2));
+        assertEquals("会计基础", Steps.text(home, R.id.home_tv_course));
     }
 
     @Test
