@@ -13,6 +13,7 @@ import com.up91.android.domain.User;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -35,6 +36,14 @@ public class AppHost {
         AnswerManager.Instance.clear();
         FavorStateManager.Instance.clear();
         User.generateGuestUser();
+    }
+
+    /**
+     * A field of the stand-in service's state (QuestionBank), for a test that changes what the
+     * service holds.
+     */
+    public static <T> T serviceState(String field) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getStaticField(StandInService.class, "sBank"), field);
     }
 
     public static <T extends Activity> T start(Class<T> cls) {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Job 8: a question starred in a practice is listed under its catalog in the favourites, which
@@ -64,6 +65,24 @@ public class FavorTest {
                 return list.getAdapter().getCount() == 0;
             }
         });
+    }
+
+    @Test
+    public void aStarTheServiceRefusesCanBeTappedAgain() {
+        Activity quiz = practise(0, 0);
+        final ImageButton star = (ImageButton) quiz.findViewById(R.id.ib_favor);
+        AppHost.Condition shown = new AppHost.Condition() {
+            public boolean holds() {
+                return star.getVisibility() == View.VISIBLE;
+            }
+        };
+        AppHost.runUntil(shown);
+        // The question is withdrawn from the bank meanwhile.
+        AppHost.<List<?>>serviceState("mQuizzes").clear();
+
+        tap(star);
+        AppHost.runUntil(shown);
+        assertEquals(1, star.getDrawable().getLevel());
     }
 
     private static Activity replay(Activity favor, ListView list, int button, QuizMode mode) {

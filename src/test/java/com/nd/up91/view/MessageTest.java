@@ -22,12 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Serializable;
 import java.util.List;
-
-import standin.StandInService;
 
 /**
  * Job 5: the unread counter on the home screen, the message list and marking a message read.
@@ -78,8 +75,7 @@ public class MessageTest {
     @Test
     public void stoppingTwiceAtTheEndLoadsTheNextPageOnce() throws Exception {
         // Ten more messages on the service: thirteen, two pages.
-        List<JSONObject> kept = ReflectionHelpers.getField(
-                ReflectionHelpers.getStaticField(StandInService.class, "sBank"), "mMessages");
+        List<JSONObject> kept = AppHost.serviceState("mMessages");
         for (int id = 4; id <= 13; id++) {
             kept.add(new JSONObject().put("id", id).put("title", "通知" + id).put("content", "通知")
                     .put("createTime", "2013-06-01 08:00"));

@@ -304,8 +304,8 @@ public class BankTypeFragment extends DialogFragment implements AdapterView.OnIt
 			L.i(BankTypeFragment.TAG, "mBankTypeIndex = " + mBankTypeIndex + ", checkedItemPosition = " + checkedItemPosition);
 			// A change is sent only when the resolved index differs from the list's checked
 			// position, so a new load that resolves to the same item does not send a second
-			// change.
-			if (mBankTypeIndex != checkedItemPosition) {
+			// change; an empty list has no type to send.
+			if (mBankTypeIndex != checkedItemPosition && !bankTypes.isEmpty()) {
 				notifyOnBankTypeChanged(bankTypes.get(mBankTypeIndex));
 
 				// 如果只有一种题型，就没有必要加高亮。

@@ -131,7 +131,7 @@ public class NonRootCatalogActivity extends BaseActivity implements OnStepIntoNe
     @Override
     public void onStepIntoDetail(Catalog catalog, int level) {
         // Pages deeper than the chosen catalog are dropped before the quiz starts.
-        if (level < mNonRootCatalogsAdapter.getCount()) {
+        if (level < mStartLevel + mNonRootCatalogsAdapter.getCount() - 1) {
             mNonRootCatalogsAdapter.removePages(level + 1);
         }
         mNonRootCatalogsAdapter.notifyDataSetChanged();
@@ -296,10 +296,9 @@ public class NonRootCatalogActivity extends BaseActivity implements OnStepIntoNe
          */
         public void removePages(int startLevel) {
             
-            // Based on the array size rather than totalCount. Because fragments are never deleted
-            // from the array, this can count levels whose pages were already removed, so
-            // totalCount can go below the real page count.
-            int lastLevel = firstLevel + catalogs.size() - 1;
+            // Based on totalCount rather than the array size, which still holds the fragments of
+            // levels whose pages were removed.
+            int lastLevel = firstLevel + totalCount - 1;
             
             // remove
             for (int i = lastLevel; i >= startLevel; i--) {

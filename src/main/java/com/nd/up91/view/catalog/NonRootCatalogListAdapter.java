@@ -23,6 +23,8 @@ public class NonRootCatalogListAdapter extends SimpleListAdapter<Catalog> {
     private final Resources mRes;
     private final String mDetailPattern;
     private final String mTotalByScopePattern;
+    // The scope whose empty-list hint was last shown; null once the list has rows again.
+    private Catalog.CatalogScope mTippedScope;
     
     public NonRootCatalogListAdapter(Context context, List<Catalog> data) {
         super(context, data);
@@ -40,8 +42,8 @@ public class NonRootCatalogListAdapter extends SimpleListAdapter<Catalog> {
 	        for (Catalog catalog : getData())
 	            if (catalog.getTotleCountByScope() > 0) count++;
 	        
-	        // This toast is shown inside getCount, which the list calls often, so the hint can
-	        // appear repeatedly while the list is empty.
+	        // getCount is called often, so the hint is shown once each time a scope's list turns
+	        // out empty.
 	        if (count == 0) {
             	int resId = 0;
 	        	switch (Catalog.sCurrScope) {
@@ -50,9 +52,12 @@ public class NonRootCatalogListAdapter extends SimpleListAdapter<Catalog> {
 	        	case WRONG: resId = R.string.quiz_tip_wrong; break;
 	        	default:
 	        	}
-	        	if (resId != 0) {
+	        	if (resId != 0 && mTippedScope != Catalog.sCurrScope) {
 	            	ToastHelper.toast(getContext(), resId);
+	            	mTippedScope = Catalog.sCurrScope;
 	        	} 
+	        } else {
+	        	mTippedScope = null;
 	        }
         }
         

@@ -87,17 +87,17 @@ public class GradeResultFragment extends Fragment implements View.OnClickListene
         }
         // Marks the paper as finished. The reading-mode launch uses the same status 2.
         paperMemo.setUserStatus(2);
-        // %2d pads each number to two characters, so the minutes sit at 0–2 and the seconds at
-        // 5–7, e.g. " 3 分 07" with seconds " 7". This only holds for values under 100; with 100 or
-        // more minutes the spans cover the wrong characters.
+        // %2d pads each number to at least two characters, so the minutes end where " 分" begins
+        // and the seconds take the two characters after " 分 ", e.g. " 3 分  7" or "105 分 07".
         mUserCostSecond = new SpannableString(String.format("%1$2d 分 %2$2d 秒",
                 userCostSeconds / 60, userCostSeconds % 60));
-        mUserCostSecond.setSpan(new AbsoluteSizeSpan(24, true), 0, 2,
+        int minutesEnd = mUserCostSecond.toString().indexOf(" 分");
+        mUserCostSecond.setSpan(new AbsoluteSizeSpan(24, true), 0, minutesEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mUserCostSecond.setSpan(
                 new AbsoluteSizeSpan(24, true),
-                5,
-                7,
+                minutesEnd + 3,
+                minutesEnd + 5,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         
         mPaperPrime = new PaperPrime(mPaperId);

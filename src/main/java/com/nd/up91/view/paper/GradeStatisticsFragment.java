@@ -75,15 +75,15 @@ public class GradeStatisticsFragment extends Fragment implements RadioGroup.OnCh
      * 初始化点击Fragment
      */
     private void init() {
-        // Adds the first tab's fragment into the container; later tab switches use replace on the
-        // same container.
+        // Puts the first tab's fragment into the container, in place of one restored there or
+        // still added; later tab switches use replace on the same container too.
         transaction = getFragmentManager().beginTransaction();
         if (gradeResultFragment == null) {
             gradeResultFragment = new GradeResultFragment();  
         }
 
-        // Transaction提交事物add()往Activity里添加一个Fragment
-        transaction.add(R.id.lv_grade_fragment_container, gradeResultFragment);
+        // Transaction提交事物replace()往Activity里添加一个Fragment
+        transaction.replace(R.id.lv_grade_fragment_container, gradeResultFragment);
         transaction.commit();
     }
     /**

@@ -197,9 +197,10 @@ public class ModuleTypeFragment extends DialogFragment implements AdapterView.On
         mSPrefHelper.put(ModuleType.generateKey(PaperInfosActivity.FILTER_BANKTYPE), mFilter.bankId);
         mSPrefHelper.put(ModuleType.generateKey(PaperInfosActivity.FILTER_AREAID), mFilter.areaId);
         mSPrefHelper.put(ModuleType.generateKey(PaperInfosActivity.FILTER_YEAR), mFilter.year);
-        //保存当前的位置标记，用于加载之前的筛选状态
+        //保存当前的位置标记
         for (int i = 0; i < mListPositions.length; i++) {
-            // Builds the keys SP_KEY_0, SP_KEY_1 and SP_KEY_2, which onUI reads by the same names.
+            // Builds the keys SP_KEY_0, SP_KEY_1 and SP_KEY_2; onUI finds the positions from the
+            // ids above instead.
             mSPrefHelper.put(ModuleType.generateKey("SP_KEY_" + i), mListPositions[i]);
         }
     }
@@ -247,25 +248,28 @@ public class ModuleTypeFragment extends DialogFragment implements AdapterView.On
 
         @Override
         protected void onUI(ModuleType result) {
-            // A missing key leaves the position at -1, meaning "all". A stored position outside
-            // the current list bounds throws IndexOutOfBoundsException in the get calls below.
+            // The positions are found from the saved ids in the freshly loaded lists, so a list
+            // that changed since cannot shift them. A missing key or an id no longer listed leaves
+            // the position at -1, meaning "all".
             int bankPosition = -1, areaPosition = -1, yearPosition = -1;
-            if (mSPrefHelper.contains(ModuleType.generateKey("SP_KEY_0"))) {// 加载上次的筛选状态
-                bankPosition = mSPrefHelper.getInt(ModuleType.generateKey("SP_KEY_0"));
+            int bankId = mSPrefHelper.getInt(ModuleType.generateKey(PaperInfosActivity.FILTER_BANKTYPE));// 加载上次的筛选状态
+            int areaId = mSPrefHelper.getInt(ModuleType.generateKey(PaperInfosActivity.FILTER_AREAID));
+            int year = mSPrefHelper.getInt(ModuleType.generateKey(PaperInfosActivity.FILTER_YEAR));
+            for (int i = 0; result != null && i < result.getBankTypes().size(); i++) {
+                if (result.getBankTypes().get(i).getCode() == bankId) bankPosition = i;
             }
-            if (mSPrefHelper.contains(ModuleType.generateKey("SP_KEY_1"))) {
-                areaPosition = mSPrefHelper.getInt(ModuleType.generateKey("SP_KEY_1"));
+            for (int i = 0; result != null && i < result.getFilterAreasTypes().size(); i++) {
+                if (result.getFilterAreasTypes().get(i).getAreaId() == areaId) areaPosition = i;
             }
-            if (mSPrefHelper.contains(ModuleType.generateKey("SP_KEY_2"))) {
-                yearPosition = mSPrefHelper.getInt(ModuleType.generateKey("SP_KEY_2"));
+            for (int i = 0; result != null && i < result.getFilterYears().size(); i++) {
+                if (result.getFilterYears().get(i) == year) yearPosition = i;
             }
 
             mListPositions[0] = bankPosition;
             mListPositions[1] = areaPosition;
             mListPositions[2] = yearPosition;
 
-            // Rebuilds the ids from the stored positions against freshly loaded data. If the
-            // server order changes, the same position maps to a different item.
+            // Rebuilds the ids from the positions found above.
             mFilter.bankId = (bankPosition == -1 ? 0 : result.getBankTypes().get(bankPosition)
                     .getCode());
             mFilter.areaId = (areaPosition == -1 ? 0 : result.getFilterAreasTypes()

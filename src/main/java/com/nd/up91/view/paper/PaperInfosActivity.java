@@ -63,11 +63,15 @@ public class PaperInfosActivity extends BaseActivity implements View.OnClickList
         mFgHeader.setCenterText(R.string.paper_title);
 
         // Added without a view and then dismissed right away, so the fragment exists before
-        // onAfterCreate registers the listener and before showAllPapers calls into it.
-        mFgModuleType = new ModuleTypeFragment();
-        getSupportFragmentManager().beginTransaction().add(mFgModuleType, TAG_MODULE_TYPE_FRAGMENT)
-                .commit();
-        mFgModuleType.dismiss();
+        // onAfterCreate registers the listener and before showAllPapers calls into it; one that
+        // the system restored is used as it is.
+        mFgModuleType = (ModuleTypeFragment) getSupportFragmentManager().findFragmentByTag(TAG_MODULE_TYPE_FRAGMENT);
+        if (mFgModuleType == null) {
+            mFgModuleType = new ModuleTypeFragment();
+            getSupportFragmentManager().beginTransaction().add(mFgModuleType, TAG_MODULE_TYPE_FRAGMENT)
+                    .commit();
+            mFgModuleType.dismiss();
+        }
 
     }
 

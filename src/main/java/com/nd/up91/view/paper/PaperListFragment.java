@@ -125,7 +125,9 @@ public class PaperListFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         mPageIndex = 0;
-        // Each resume reloads page 0 with the saved filter, replacing whatever list was shown.
+        // Each resume reloads page 0 with the saved filter, replacing whatever list was shown;
+        // scrolling loads no page until it is done.
+        mIsLoading = true;
         new FilterInfosTask((ILoading) getActivity(), true)
                 .execute(PaperFilterStatus.Init);
     }
@@ -255,6 +257,9 @@ public class PaperListFragment extends Fragment implements
     private class FilterInfosTask extends
             SimpleAsyncTask<Object, Integer, PaperInfos> {
 
+        // This task's own status; the shared field is set from it when its rows are applied.
+        private PaperFilterStatus mStatus;
+
         public FilterInfosTask(ILoading loading, boolean showLoading) {
             super(loading, showLoading);
         }
@@ -265,9 +270,9 @@ public class PaperListFragment extends Fragment implements
             // applied.
             mIsAll = false;
             PaperInfos paperInfos = null;
-            mPaperFilterStatus = (PaperFilterStatus) params[0];
+            mStatus = (PaperFilterStatus) params[0];
 
-            switch (mPaperFilterStatus) {
+            switch (mStatus) {
             case Init:
                 // Init loads the module type again and reads the filter saved in the "filter"
                 // preferences. The page index keeps whatever the caller set, which is 0 from
@@ -297,8 +302,8 @@ public class PaperListFragment extends Fragment implements
                 paperInfos = getPaperInfosByConditions(mAreaId, mYear, mBankId,
                         mPageIndex, mDefaultPageSize);
             } catch (NetworkException ne) {
-                if (mPaperFilterStatus.equals(PaperFilterStatus.Init)
-                        || mPaperFilterStatus.equals(PaperFilterStatus.Filter)) {
+                if (mStatus.equals(PaperFilterStatus.Init)
+                        || mStatus.equals(PaperFilterStatus.Filter)) {
                     throw ne;
                 }
             }
@@ -307,6 +312,7 @@ public class PaperListFragment extends Fragment implements
 
         @Override
         protected void onUI(PaperInfos result) {
+            mPaperFilterStatus = mStatus;
             if (result != null) {
                 if (result.getItems().size() == 0) {
                     mPaperStatus = PaperStatus.Empty;

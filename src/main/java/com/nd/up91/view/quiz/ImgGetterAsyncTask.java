@@ -53,10 +53,9 @@ public class ImgGetterAsyncTask extends AsyncTask<String, Void, Drawable> {
     // Smallest image width worth showing in the lightbox: 5/6 of the screen width scaled by the density factor.
     private int minWidth() {
         L.d("displayMetrics.densityDpi / 160", displayMetrics.densityDpi / 160 + "");
-        // densityDpi / 160 is integer division: at 320 dpi and 720 px wide the factor is 2, giving
-        // 720 / 2 * 5 / 6 = 300. Below 160 dpi the factor is 0 and this throws
-        // ArithmeticException.
-        return (displayMetrics.widthPixels / (displayMetrics.densityDpi / 160)) * 5 / 6;
+        // density is densityDpi / 160 as a fraction: at 320 dpi and 720 px wide the factor is 2,
+        // giving 720 / 2 * 5 / 6 = 300; at 240 dpi it is 1.5.
+        return (int) (displayMetrics.widthPixels / displayMetrics.density) * 5 / 6;
     }
 
     /**
@@ -132,10 +131,10 @@ public class ImgGetterAsyncTask extends AsyncTask<String, Void, Drawable> {
 
         /**
          * Keeps one shared fragment; a later call only replaces its drawable, so the lightboxes
-         * share one instance.
+         * share one instance, unless that one is still shown.
          */
         public static ImgLightBoxFragment getInstance(Drawable drawable) {
-            if (instance == null) {
+            if (instance == null || instance.isAdded()) {
                 instance = new ImgLightBoxFragment(drawable);
             } else {
                 instance.mDrawable = drawable;

@@ -106,8 +106,7 @@ public class QuizFavorFragment extends Fragment implements View.OnClickListener,
         if(mFavChangedTipToast == null){
             mFavChangedTipToast = new Toast(getActivity());
             mFavChangedTipToast.setView(tvToast);
-            // Toast normally takes LENGTH_SHORT or LENGTH_LONG; this passes a raw 1000.
-            mFavChangedTipToast.setDuration(1000);
+            mFavChangedTipToast.setDuration(Toast.LENGTH_SHORT);
             int[] coordinate = {0, 0};
             mBtnFavor.getLocationOnScreen(coordinate);
             int xOffSet = coordinate[0] + (mBtnFavor.getWidth() - tvToast.getBackground().getIntrinsicWidth()) / 2; //相对于屏幕的左偏移，TextView 背景图的左边缘
@@ -212,8 +211,16 @@ public class QuizFavorFragment extends Fragment implements View.OnClickListener,
                 setIndicatorState(currQuizId);
                 toastFavorResult();
             }else{
+                setIndicatorState(currQuizId);
                 ToastHelper.toast(UPApp.getInstance(), oper + "操作失败, 请重试");
             }
+        }
+
+        @Override
+        protected void onHandleError(String errorMsg) {
+            super.onHandleError(errorMsg);
+            // The button was hidden in onPreExecute; shown again so the toggle can be retried.
+            setIndicatorState(currQuizId);
         }
 
         private void toastFavorResult() {

@@ -20,8 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Pop-up settings dialog for mode, full screen, theme and brightness. It must be built through
- * newInstance, because onCreateView reads mQuizPresentationPolicy, which is set only there and is
- * not kept in the arguments.
+ * newInstance, which keeps mQuizPresentationPolicy in the arguments for onCreateView.
  */
 public class QuizSettingFragment extends DialogFragment implements CompoundButton.OnCheckedChangeListener,
 		View.OnClickListener {
@@ -29,6 +28,7 @@ public class QuizSettingFragment extends DialogFragment implements CompoundButto
 	private static final String GRAVITY = "GRAVITY";
 	private static final String COORDINATE = "COORDINATE";
 	private static final String CAN_MODE_CHANGE = "CAN_MODE_CHANGE";
+	private static final String POLICY = "POLICY";
 
 	private QuizPresentationPolicy mQuizPresentationPolicy;
 	private OnModeChangedListenable mOnModeChangedListenable = new OnModeChangedListenable();
@@ -52,10 +52,9 @@ public class QuizSettingFragment extends DialogFragment implements CompoundButto
 		args.putInt(GRAVITY, gravity);
 		args.putIntArray(COORDINATE, coordinate);
 		args.putBoolean(CAN_MODE_CHANGE, canModeChange);
+		// In the arguments, so a fragment that the system recreates has it too.
+		args.putSerializable(POLICY, policy);
 		f.setArguments(args);
-		// The policy is kept in a field rather than in the arguments, so it is null if the system
-		// recreates the fragment, and onCreateView would then throw.
-		f.mQuizPresentationPolicy = policy;
 		return f;
 	}
 
@@ -70,6 +69,7 @@ public class QuizSettingFragment extends DialogFragment implements CompoundButto
 		// No frame, so the dialog is drawn with only its own layout at the position that locate
 		// sets.
 		setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+		mQuizPresentationPolicy = (QuizPresentationPolicy) getArguments().getSerializable(POLICY);
 	}
 
 	@Override

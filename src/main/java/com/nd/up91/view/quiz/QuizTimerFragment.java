@@ -48,13 +48,20 @@ implements QuizTimer, OnQuizIdsLoadedListener, OnQuizChangedListener, OnModeChan
     private GroupListeners mGroupListener = new GroupListeners();
 
     /**
-     * The policy is held in a field and not in arguments, so a fragment recreated by the system
-     * has a null policy.
+     * The policy is kept in the arguments, so a fragment recreated by the system has it too.
      */
     public static QuizTimerFragment newInstance(QuizPresentationPolicy qpp) {
         QuizTimerFragment f = new QuizTimerFragment();
-        f.mQuizPresentationPolicy = qpp;
+        Bundle args = new Bundle();
+        args.putSerializable("policy", qpp);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mQuizPresentationPolicy = (QuizPresentationPolicy) getArguments().getSerializable("policy");
     }
     
     @Override
@@ -125,9 +132,11 @@ implements QuizTimer, OnQuizIdsLoadedListener, OnQuizChangedListener, OnModeChan
     
     public long getElapsedTime() {
     	long elapsedTime;
-    	// After a stop, the elapsed time is the moment of that stop minus the base. Before the
-    	// first stop, only the preset value is known.
-    	if (0 != mLastestOut) {
+    	// While running, it is now minus the base. After a stop, the elapsed time is the moment of
+    	// that stop minus the base. Before the first start, only the preset value is known.
+    	if (mIsRunning) {
+    		elapsedTime = SystemClock.elapsedRealtime() - mChronometer.getBase();
+    	} else if (0 != mLastestOut) {
     		elapsedTime = mLastestOut - mChronometer.getBase();
     	} else {
     		elapsedTime = mBase;
@@ -152,8 +161,9 @@ implements QuizTimer, OnQuizIdsLoadedListener, OnQuizChangedListener, OnModeChan
         final int quizId = quiz.getId();
         final Answer answer = AnswerManager.Instance.getAnswer(quizId);
         // For the quiz being timed, the time since the last check is added to the answer now.
-        // Moving mLastestIn forward keeps the next stop or check from counting it again.
-        if (mCurrQuizId == quizId) {
+        // Moving mLastestIn forward keeps the next stop or check from counting it again. A stopped
+        // timer has added its time already.
+        if (mCurrQuizId == quizId && mIsRunning) {
         	answer.appendCostTime(SystemClock.elapsedRealtime() - mLastestIn);
             mLastestIn = SystemClock.elapsedRealtime();
         }

@@ -3,6 +3,7 @@ package com.nd.up91.view.catalog;
 import static com.nd.up91.AppHost.idle;
 import static com.nd.up91.PracticeSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import com.nd.up91.view.quiz.AnswerManager;
 import com.nd.up91.view.quiz.QuizEntry;
 import com.nd.up91.view.quiz.QuizMode;
 import com.nd.up91.view.quiz.QuizPresentationPolicy;
+import com.up91.android.domain.ModuleType;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,5 +85,20 @@ public class CatalogPracticeTest {
         tap(scopes.findViewById(2));
         assertEquals(1, sections.getAdapter().getCount());
         assertEquals("正确率0% 共1题", text(sections.getChildAt(0).findViewById(R.id.tv_catalog_detail)));
+    }
+
+    @Test
+    public void aPracticeWithoutBankTypesOpensWithNoCatalogs() throws Exception {
+        Activity home = home();
+        // The service now offers the course's practice without bank types; the app starts again.
+        JSONObject data = AppHost.serviceState("mData");
+        data.getJSONObject("modules").getJSONArray("1").getJSONObject(0).put("bankTypes", new JSONArray());
+        ModuleType.reset();
+
+        tap(home.findViewById(R.id.area_dashboard_spec));
+        Activity roots = AppHost.follow(home);
+        idle(1000);
+        assertFalse(roots.isFinishing());
+        assertEquals(0, ((ListView) roots.findViewById(android.R.id.list)).getCount());
     }
 }

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.nd.up91.AppHost;
@@ -23,7 +24,9 @@ import com.nd.up91.view.quiz.QuizActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -111,5 +114,13 @@ public class PaperJobTest {
         assertEquals("演示学员", text(ranking.getChildAt(0), R.id.tv_ranking_list_user_name));
         assertEquals("1分5秒", text(ranking.getChildAt(0), R.id.tv_ranking_list_cost_time));
         assertEquals("40.0", text(ranking.getChildAt(0), R.id.tv_ranking_list_last_score));
+
+        // Turned, the statistics show the result tab's page alone.
+        ActivityController<GradeStatisticsActivity> turned = Robolectric.buildActivity(GradeStatisticsActivity.class, stats.getIntent()).setup();
+        PaperSteps.idle();
+        turned.recreate();
+        PaperSteps.idle();
+        assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.lv_grade_fragment_container)).getChildCount());
+        assertEquals("40.00", text(turned.get(), R.id.tv_paper_score));
     }
 }

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -23,19 +24,26 @@ import com.nd.up91.AppHost;
 import com.nd.up91.c1369.R;
 import com.nd.up91.view.quiz.AnswerManager;
 import com.up91.android.domain.Course;
+import com.up91.android.domain.ModuleType;
 import com.up91.android.domain.Paper;
 import com.up91.android.domain.User;
 import com.up91.android.domain.answer.Answer;
 import com.up91.android.domain.quiz.Quiz;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The rules job 10 rests on, as the paper screens show them: ranking order, filters, handing in
@@ -104,6 +112,75 @@ public class PaperRulesTest {
         assertEquals(Arrays.asList("2013年北京模拟卷（一）", "2012年上海真题卷"), rows(all));
         filter(again, 2, 1);
         assertEquals(Arrays.asList("2013年北京模拟卷（一）"), rows(all));
+    }
+
+    @Test
+    public void aFilterDialogTurnedOpenStillFilters() {
+        PaperSteps.openPaperList();
+        ActivityController<PaperInfosActivity> controller = Robolectric.buildActivity(PaperInfosActivity.class).setup();
+        PaperSteps.loaded();
+        controller.get().findViewById(R.id.tv_header_right).performClick();
+        idle();
+
+        Activity list = controller.recreate().get();
+        PaperSteps.loaded();
+        Dialog filter = dialog(list, "TAG_MODULE_TYPE_FRAGMENT");
+        clickRow((ListView) filter.findViewById(R.id.lv_catalog_module_type), 0);
+        clickRow((ListView) dialog(list, "TAG_MODULE_TYPE_FRAGMENT_DETAIL").findViewById(R.id.lv_catalog_module_type), 2);
+        filter.findViewById(R.id.tv_module_header_right).performClick();
+        PaperSteps.loaded();
+        assertEquals(Arrays.asList("2012年上海真题卷"), rows((ListView) list.findViewById(R.id.lv_paper_infos)));
+    }
+
+    @Test
+    public void aSavedFilterIsFoundAgainInListsThatChanged() throws Exception {
+        Activity list = PaperSteps.openPaperList();
+        filter(list, 1, 2);
+        // The service no longer lists 北京; the app starts again.
+        JSONObject data = AppHost.serviceState("mData");
+        data.getJSONObject("modules").getJSONArray("1").getJSONObject(1).getJSONArray("areas").remove(0);
+        ModuleType.reset();
+
+        Activity again = AppHost.start(PaperInfosActivity.class);
+        PaperSteps.loaded();
+        again.findViewById(R.id.tv_header_right).performClick();
+        idle();
+        final ListView rows = (ListView) dialog(again, "TAG_MODULE_TYPE_FRAGMENT").findViewById(R.id.lv_catalog_module_type);
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return rows.getChildCount() > 1;
+            }
+        });
+        assertEquals("上海", text(rows.getChildAt(1), R.id.tv_item_middle));
+    }
+
+    @Test
+    public void reachingTheEndWhileTheListReloadsKeepsTheFirstPage() throws Exception {
+        // Ten papers more than the sample's two: two pages.
+        List<JSONObject> kept = AppHost.serviceState("mPapers");
+        for (int id = 601; id <= 610; id++) {
+            kept.add(new JSONObject(kept.get(1).toString()).put("id", id).put("title", "练习卷" + id));
+        }
+        PaperSteps.openPaperList();
+        ActivityController<PaperInfosActivity> controller = Robolectric.buildActivity(PaperInfosActivity.class).setup();
+        PaperSteps.loaded();
+        ListView papers = (ListView) controller.get().findViewById(R.id.lv_paper_infos);
+        assertEquals("2013年北京模拟卷（一）", rows(papers).get(0));
+
+        // Back on the screen, the user is at the list's end before the reload has run.
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        try {
+            controller.pause().resume();
+            ((AbsListView.OnScrollListener) controller.get().getSupportFragmentManager().findFragmentById(R.id.area_paper))
+                    .onScroll(papers, 1, 10, 11);
+            tasks.runAll();
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
+        PaperSteps.loaded();
+        assertEquals(10, papers.getAdapter().getCount() - papers.getFooterViewsCount());
+        assertEquals("2013年北京模拟卷（一）", rows(papers).get(0));
     }
 
     @Test
