@@ -89,6 +89,8 @@ public class HomeTest {
             ((ToggleButton) home.findViewById(R.id.btn_home_select_course)).setChecked(true);
             list = (ListView) Steps.awaitDialog(R.id.lv_trade).findViewById(R.id.lv_trade);
             AppHost.runUntil(listed(list, 3));
+            // The loads the turn restarted end here, not in the next test.
+            AppHost.idle(500);
         } finally {
             Steps.edition("edition.tvUniversity", false);
         }
@@ -105,6 +107,8 @@ public class HomeTest {
         controller.start().resume();
         AppHost.runUntil(listed((ListView) home.findViewById(R.id.lv_home_courseList), 2));
         assertEquals("会计基础", Steps.text(home, R.id.home_tv_course));
+        // The loads the turn restarted end here, not in the next test.
+        AppHost.idle(500);
     }
 
     @Test
