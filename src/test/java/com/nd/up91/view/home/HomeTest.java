@@ -81,11 +81,8 @@ public class HomeTest {
             assertEquals("会计基础", Steps.text(home, R.id.home_tv_course));
             assertFalse(picker.isShowing());
 
-            // Turned, then left and opened again (support-v4 r7 starts the kept loaders only then),
-            // the picker still fills its own list.
-            home = controller.recreate().pause().stop().get();
-            AppHost.idle(100);
-            controller.start().resume();
+            // Turned, then left and opened again, the picker still fills its own list.
+            home = turnAndReopen(controller);
             ((ToggleButton) home.findViewById(R.id.btn_home_select_course)).setChecked(true);
             list = (ListView) Steps.awaitDialog(R.id.lv_trade).findViewById(R.id.lv_trade);
             AppHost.runUntil(listed(list, 3));
@@ -96,15 +93,23 @@ public class HomeTest {
         }
     }
 
+    /**
+     * Turns the home screen, then leaves it and opens it again: support-v4 r7 starts the loaders
+     * kept over a turn only at the next start.
+     */
+    private static Activity turnAndReopen(ActivityController<HomeActivity> controller) {
+        Activity home = controller.recreate().pause().stop().get();
+        AppHost.idle(100);
+        controller.start().resume();
+        return home;
+    }
+
     @Test
     public void aRecreatedHomeListsTheCoursesAgain() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         AppHost.runUntil(listed((ListView) controller.get().findViewById(R.id.lv_home_courseList), 2));
 
-        // Turned, then left and opened again: support-v4 r7 starts the kept loaders only then.
-        Activity home = controller.recreate().pause().stop().get();
-        AppHost.idle(100);
-        controller.start().resume();
+        Activity home = turnAndReopen(controller);
         AppHost.runUntil(listed((ListView) home.findViewById(R.id.lv_home_courseList), 2));
         assertEquals("会计基础", Steps.text(home, R.id.home_tv_course));
         // The loads the turn restarted end here, not in the next test.

@@ -124,11 +124,7 @@ public class PaperRulesTest {
 
         Activity list = controller.recreate().get();
         PaperSteps.loaded();
-        Dialog filter = dialog(list, "TAG_MODULE_TYPE_FRAGMENT");
-        clickRow((ListView) filter.findViewById(R.id.lv_catalog_module_type), 0);
-        clickRow((ListView) dialog(list, "TAG_MODULE_TYPE_FRAGMENT_DETAIL").findViewById(R.id.lv_catalog_module_type), 2);
-        filter.findViewById(R.id.tv_module_header_right).performClick();
-        PaperSteps.loaded();
+        PaperSteps.choose(list, 0, 2);
         assertEquals(Arrays.asList("2012年上海真题卷"), rows((ListView) list.findViewById(R.id.lv_paper_infos)));
     }
 

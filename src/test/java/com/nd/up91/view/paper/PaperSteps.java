@@ -98,6 +98,13 @@ class PaperSteps {
     static void filter(Activity list, int row, int item) {
         list.findViewById(R.id.tv_header_right).performClick();
         idle();
+        choose(list, row, item);
+    }
+
+    /**
+     * In the filter dialog that is open, picks the item of the row and confirms.
+     */
+    static void choose(Activity list, int row, int item) {
         Dialog filter = dialog(list, "TAG_MODULE_TYPE_FRAGMENT");
         clickRow((ListView) filter.findViewById(R.id.lv_catalog_module_type), row);
         clickRow((ListView) dialog(list, "TAG_MODULE_TYPE_FRAGMENT_DETAIL").findViewById(R.id.lv_catalog_module_type), item);
