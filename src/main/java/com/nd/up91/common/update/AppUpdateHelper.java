@@ -14,24 +14,26 @@ import com.up91.common.android.async.SimpleAsyncTask;
 import com.up91.common.android.helper.SPrefHelper;
 import com.up91.common.android.helper.ToastHelper;
 
+import java.lang.ref.WeakReference;
+
 public class AppUpdateHelper {
 
     private static AppUpdateHelper sSingleTon;
 
-    private Activity mCurrActivity;
+    private WeakReference<Activity> mCurrActivity;
     private boolean mIsSetInterval;
     private boolean mIsExplicit;
     private CheckLatestVerTask mGetVersionMsgTask;
 
     private AppUpdateHelper(Activity activity) {
-        mCurrActivity = activity;
+        mCurrActivity = new WeakReference<Activity>(activity);
     }
 
     public static AppUpdateHelper getInstance(Activity activity) {
         if (sSingleTon == null) {
             sSingleTon = new AppUpdateHelper(activity);
         } else {
-            sSingleTon.mCurrActivity = activity;
+            sSingleTon.mCurrActivity = new WeakReference<Activity>(activity);
         }
         return sSingleTon;
     }
@@ -56,7 +58,7 @@ public class AppUpdateHelper {
         if (!mIsSetInterval || hasExceedCheckInterval()) {
             if (mGetVersionMsgTask == null) {
                 if (mIsExplicit) ToastHelper.toast(R.string.update_app_begining);
-                mGetVersionMsgTask = new CheckLatestVerTask((ILoading) mCurrActivity);
+                mGetVersionMsgTask = new CheckLatestVerTask((ILoading) mCurrActivity.get());
                 mGetVersionMsgTask.execute();
             } else {
                 if (mIsExplicit) ToastHelper.toast(R.string.update_app_waiting);
@@ -109,8 +111,9 @@ public class AppUpdateHelper {
      */
     private void showNoNewVersionDialog() {
         saveLastUpdateTime();
-        if (mCurrActivity != null && !mCurrActivity.isFinishing()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(mCurrActivity);
+        Activity activity = mCurrActivity.get();
+        if (activity != null && !activity.isFinishing()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.update_app_dlg_title2);
             builder.setMessage(R.string.update_app_dlg_msg2);
             builder.setPositiveButton(R.string.update_app_dlg_btn_p, null);
@@ -127,17 +130,18 @@ public class AppUpdateHelper {
         String message = App.getApplication().getString(R.string.update_app_dlg_msg1, version.getAppName(), version.getChangelog());
 
         final boolean isEnforced = version.isEnforced();
-        if (mCurrActivity != null && !mCurrActivity.isFinishing()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(mCurrActivity);
+        final Activity activity = mCurrActivity.get();
+        if (activity != null && !activity.isFinishing()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.update_app_dlg_title1);
             builder.setMessage(Html.fromHtml(message));
             builder.setNeutralButton(R.string.update_app_dlg_btn_update,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent(mCurrActivity, AppUpdateService.class);
+                            Intent intent = new Intent(activity, AppUpdateService.class);
                             intent.putExtra("APK_PATH", version.getDownloadURL());
-                            mCurrActivity.startService(intent);
+                            activity.startService(intent);
                             if (isEnforced) {
                                 UPApp.getInstance().exit();
                             }

@@ -204,40 +204,45 @@ public class AppUpdateService extends Service {
             Log.i("version3", fileDirectory + fileName + "." + fileExt);
             File mFile = new File(fileDirectory, fileName + "." + fileExt);
             FileOutputStream fos = new FileOutputStream(mFile);
-            int size = 0;
-            byte buf[] = new byte[1024];
-            Double percent;
-            long time = System.currentTimeMillis();
-            while (true) {
+            try {
+                int size = 0;
+                byte buf[] = new byte[1024];
+                Double percent;
+                long time = System.currentTimeMillis();
+                while (true) {
 
-                int numread = is.read(buf);
-                Message m = Message.obtain();
-                Bundle b = new Bundle();
-                if (numread <= 0) {
-                    endFlag = true;
-                    b.putInt("Percent", 100);
-                    m.setData(b);
-                    mainHandler.sendMessage(m);
-                    try {
-                        fos.close();
-                        is.close();
-                    } catch (Exception ex) {
-                        Log.e(TAG, "error: " + ex.getMessage(), ex);
-                    }
-                    break;
-                } else {
-                    size += numread;
-                    fos.write(buf, 0, numread);
-                    percent = new Double(Double.parseDouble(String.valueOf(size))
-                            / Double.parseDouble(String.valueOf(total))) * 100;
-
-                    if (time + 1000 < System.currentTimeMillis()) {
-                        time = System.currentTimeMillis();
-                        b.putInt("Percent", (int) Math.floor(percent));
+                    int numread = is.read(buf);
+                    Message m = Message.obtain();
+                    Bundle b = new Bundle();
+                    if (numread <= 0) {
+                        endFlag = true;
+                        b.putInt("Percent", 100);
                         m.setData(b);
                         mainHandler.sendMessage(m);
+                        try {
+                            fos.close();
+                            is.close();
+                        } catch (Exception ex) {
+                            Log.e(TAG, "error: " + ex.getMessage(), ex);
+                        }
+                        break;
+                    } else {
+                        size += numread;
+                        fos.write(buf, 0, numread);
+                        percent = new Double(Double.parseDouble(String.valueOf(size))
+                                / Double.parseDouble(String.valueOf(total))) * 100;
+
+                        if (time + 1000 < System.currentTimeMillis()) {
+                            time = System.currentTimeMillis();
+                            b.putInt("Percent", (int) Math.floor(percent));
+                            m.setData(b);
+                            mainHandler.sendMessage(m);
+                        }
                     }
                 }
+            } finally {
+                fos.close();
+                is.close();
             }
         }
 

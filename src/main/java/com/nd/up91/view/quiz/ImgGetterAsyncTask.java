@@ -150,6 +150,15 @@ public class ImgGetterAsyncTask extends AsyncTask<String, Void, Drawable> {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setStyle(STYLE_NO_TITLE, 0);
+            // The drawable lives only in this instance, so it is kept across a rotation.
+            setRetainInstance(true);
+        }
+
+        @Override
+        public void onDestroyView() {
+            // A retained dialog's pending dismiss would otherwise remove it once recreated.
+            if (getDialog() != null) getDialog().setDismissMessage(null);
+            super.onDestroyView();
         }
 
         @Override
