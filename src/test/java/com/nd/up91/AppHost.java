@@ -10,6 +10,8 @@ import com.nd.up91.common.UPApp;
 import com.nd.up91.view.quiz.AnswerManager;
 import com.nd.up91.view.quiz.FavorStateManager;
 import com.up91.android.domain.User;
+import com.up91.common.android.App;
+import com.up91.common.android.helper.SPrefHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +38,9 @@ public class AppHost {
         AnswerManager.Instance.clear();
         FavorStateManager.Instance.clear();
         User.generateGuestUser();
+        // Home's automatic update check counts as just made, so no check outlives its test and
+        // shows its dialog in the next one's setup.
+        new SPrefHelper(App.getApplication(), "UPDATE_INFO").put("SYSCFG_LASTUPDATETIME", System.currentTimeMillis());
     }
 
     /**
