@@ -219,12 +219,6 @@ public class AppUpdateService extends Service {
                         b.putInt("Percent", 100);
                         m.setData(b);
                         mainHandler.sendMessage(m);
-                        try {
-                            fos.close();
-                            is.close();
-                        } catch (Exception ex) {
-                            Log.e(TAG, "error: " + ex.getMessage(), ex);
-                        }
                         break;
                     } else {
                         size += numread;
