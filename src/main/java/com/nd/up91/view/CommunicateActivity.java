@@ -44,7 +44,7 @@ public class CommunicateActivity extends BaseActivity {
 
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                ((Activity) activity).setProgress(progress * 100);
+                activity.setProgress(progress * 100);
             }
 
         });
@@ -60,7 +60,7 @@ public class CommunicateActivity extends BaseActivity {
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
-                mDialog = new ProgressDialog((Activity) activity);
+                mDialog = new ProgressDialog(activity);
                 mDialog.setCanceledOnTouchOutside(false);
                 mDialog.show();
             }
@@ -78,7 +78,7 @@ public class CommunicateActivity extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Only a toast is shown here, so a dialog opened on page start stays until a later
                 // page finishes.
-                Toast.makeText((Activity) activity, "Oh no! " + description, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Oh no! " + description, Toast.LENGTH_SHORT).show();
             }
         });
         mWebView.loadUrl(OnHandleHeaderParamsListenerImpl.initCommunicateUrl());

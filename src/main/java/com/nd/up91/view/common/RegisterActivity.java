@@ -307,9 +307,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		mFgHeader.setCenterView(headerViewFactory.getTitleCenterView());
 		mFgHeader.setCenterText("注    册");
 
-		mBindArea = (View) findViewById(R.id.bind_area);
+		mBindArea = findViewById(R.id.bind_area);
 		mTvOauthInfo = (TextView) findViewById(R.id.register_tv_oauth);
-		mOauthArea = (View) findViewById(R.id.oauth_area);
+		mOauthArea = findViewById(R.id.oauth_area);
 		mTvSinaOauth = (TextView) findViewById(R.id.register_tv_sina_oauth);
 		mTvQQOauth = (TextView) findViewById(R.id.register_tv_qq_oauth);
 

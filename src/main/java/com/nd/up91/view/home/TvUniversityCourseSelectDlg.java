@@ -194,7 +194,7 @@ public class TvUniversityCourseSelectDlg extends DialogFragment implements
         switch (mCurrentLevel) {
         case 1:
             // No header is shown at level 1, so the position maps directly to the data index.
-            Trade trade = (Trade) mAdapter.getData().get(position);
+            Trade trade = mAdapter.getData().get(position);
             // The level must change before ensureLoader, because loadData() reads it.
             mCurrentLevel = 2;
             ensureLoader(trade.getId());
@@ -221,7 +221,7 @@ public class TvUniversityCourseSelectDlg extends DialogFragment implements
             if (-1 != mListView.getCheckedItemPosition()) {
                 // At level 2 the header takes list position 0, so the checked position is shifted
                 // by one to index the data.
-                Trade trade = (Trade) mAdapter.getData().get(
+                Trade trade = mAdapter.getData().get(
                         mListView.getCheckedItemPosition() - 1);
                 if (trade != null)
                     new ActivateSelectCourseTask((ILoading) getActivity(), true)
@@ -405,7 +405,7 @@ public class TvUniversityCourseSelectDlg extends DialogFragment implements
     private void markSelect(int id) {
         if (id != 0) {
             for (int i = 0; i < mAdapter.getCount(); i++) {
-                if (id == ((Trade) mAdapter.getData().get(i)).getId()) {
+                if (id == mAdapter.getData().get(i).getId()) {
                     if (mCurrentLevel == 2)
                         mListView.setItemChecked(i + 1, true);
                     else

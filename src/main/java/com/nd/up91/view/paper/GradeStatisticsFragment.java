@@ -100,10 +100,9 @@ public class GradeStatisticsFragment extends Fragment implements RadioGroup.OnCh
         mIndicator.mTabIndicator.getLayoutParams().width = mRbGradeResultTab.getWidth();
         mIndicator.post(new Runnable() {
             public void run() {
-                CustomScope scope = (CustomScope)mIndicator;
                 // Moves the indicator horizontally under the first tab and keeps its current top
                 // and bottom.
-                scope.mTabIndicator.layout(mRbGradeResultTab.getLeft(), scope.mTabIndicator.getTop(), mRbGradeResultTab.getRight(), scope.mTabIndicator.getBottom());
+                mIndicator.mTabIndicator.layout(mRbGradeResultTab.getLeft(), mIndicator.mTabIndicator.getTop(), mRbGradeResultTab.getRight(), mIndicator.mTabIndicator.getBottom());
                 mIndicator.mTabIndicator.invalidate();
             }
         });

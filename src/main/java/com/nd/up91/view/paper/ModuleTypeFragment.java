@@ -212,7 +212,7 @@ public class ModuleTypeFragment extends DialogFragment implements AdapterView.On
         layoutParams.y = coordinate[1];
         // Sets the dialog width to 225/320 of the screen width. For example, a 720px screen gives
         // 506px.
-        layoutParams.width = (int) getResources().getDisplayMetrics().widthPixels * 225 / 320;
+        layoutParams.width = getResources().getDisplayMetrics().widthPixels * 225 / 320;
     }
 
     private void locate() {

@@ -489,7 +489,7 @@ public class PaperListFragment extends Fragment implements
 
             PaperInfos.UserStatus userStatus;
             if (size > 0 && dataIndex <= size - 1) {
-                userStatus = (PaperInfos.UserStatus) PaperInfos.paperInfos.get(dataIndex)
+                userStatus = PaperInfos.paperInfos.get(dataIndex)
                         .getUserStatus().get(position % 10);
                 holder.userStatus = userStatus;
 

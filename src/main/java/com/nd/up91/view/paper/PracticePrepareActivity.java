@@ -91,7 +91,7 @@ public class PracticePrepareActivity extends BaseActivity implements View.OnClic
 			// Stored as whole minutes despite the field name: integer division drops the
 			// remainder, so 150 seconds shows as 2 and anything under 60 seconds shows as 0, which
 			// the branch below treats as having no duration.
-			mCompletionSeconds = (int) (mItemInfos.getCompletionSeconds() / 60);
+			mCompletionSeconds = mItemInfos.getCompletionSeconds() / 60;
 			mStatus = (PaperInfos.UserStatus)mBundle.get("status");
 			
 			mTvPaperTitle.setText(mPaperTitle);
@@ -142,7 +142,7 @@ public class PracticePrepareActivity extends BaseActivity implements View.OnClic
 	}
 	
 	private ArrayList<Integer> getQuizIds(){
-		return mItemInfos != null ? (ArrayList<Integer>) mItemInfos.getQuizIds() : null;
+		return mItemInfos != null ? mItemInfos.getQuizIds() : null;
 	}
 
 	@Override

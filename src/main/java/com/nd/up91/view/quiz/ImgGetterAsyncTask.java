@@ -102,18 +102,11 @@ public class ImgGetterAsyncTask extends AsyncTask<String, Void, Drawable> {
      * Returns null instead of throwing when the URL is malformed or cannot be opened.
      */
     private InputStream fetch(String urlString) {
-        int i = 0;
         InputStream inputStream = null;
         try {
             URL url = new URL(urlString);
             inputStream = url.openStream();
         } catch (Exception e) {
-            if (i != 0)
-                try {
-                    inputStream.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                }
             inputStream = null;
         }
 

@@ -118,7 +118,7 @@ public class QuizBodyFragment extends Fragment implements
 			public float getInterpolation(float t) {
 				// Quintic ease-out: t = 0.5 gives 1 - 0.5^5 = 0.96875, so most movement happens
 				// early.
-				return (float) ((t -= 1.0f) * t * t * t * t + 1.0f);
+				return (t -= 1.0f) * t * t * t * t + 1.0f;
 			}
 		};
 
