@@ -218,7 +218,7 @@ public class TvUniversityCourseSelectDlg extends DialogFragment implements
                 ensureLoader(Config.TRADE_ID);
             }
         } else if (id == R.id.confirm) {
-            if (-1 != mListView.getCheckedItemPosition()) {
+            if (ListView.INVALID_POSITION != mListView.getCheckedItemPosition()) {
                 // At level 2 the header takes list position 0, so the checked position is shifted
                 // by one to index the data.
                 Trade trade = mAdapter.getData().get(

@@ -484,13 +484,13 @@ public class PaperListFragment extends Fragment implements
             // Maps a row to its cached page and slot, assuming pages of 10. For example, row 23 is
             // page 2, slot 3. A row whose page is not cached keeps the status and title of the
             // recycled view.
-            int dataIndex = position / 10;
+            int dataIndex = position / mDefaultPageSize;
             int size = PaperInfos.paperInfos.size();
 
             PaperInfos.UserStatus userStatus;
             if (size > 0 && dataIndex <= size - 1) {
                 userStatus = PaperInfos.paperInfos.get(dataIndex)
-                        .getUserStatus().get(position % 10);
+                        .getUserStatus().get(position % mDefaultPageSize);
                 holder.userStatus = userStatus;
 
                 holder.tvTitle.setText(item.getTitle());
