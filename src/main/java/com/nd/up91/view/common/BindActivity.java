@@ -45,7 +45,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener{
 	 * A successful bind only means the link exists, so the third-party login is run again to get a
 	 * session. A failed bind leaves the user on this screen.
 	 */
-	private TaskCallBack mBindTask = new TaskCallBack() {
+	private TaskCallBack mBindCallBack = new TaskCallBack() {
 
         @Override
         public void doAfterLoadedSuccess(Object... data) {
@@ -157,7 +157,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener{
         // The stored third-party source, key and token are passed along so the server can link
         // them to the typed credentials.
         User.UserInfo userInfo = User.UserInfo.loadThidOauthInfos(BindActivity.this);
-        new BindThirdAccountTask(this, true, mBindTask).execute(mUsername, mPwd, userInfo.source, userInfo.userKey, userInfo.accessToken);
+        new BindThirdAccountTask(this, true, mBindCallBack).execute(mUsername, mPwd, userInfo.source, userInfo.userKey, userInfo.accessToken);
     }
     
 

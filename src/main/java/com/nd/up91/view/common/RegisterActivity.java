@@ -350,14 +350,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void qqOauth() {
 		registerQQReceivers();
 
-		Intent weiboAuth = new Intent(this, TAuthView.class);
-		weiboAuth.putExtra("client_id", Config.QQ_APP_KEY);
-		weiboAuth
+		Intent qqAuth = new Intent(this, TAuthView.class);
+		qqAuth.putExtra("client_id", Config.QQ_APP_KEY);
+		qqAuth
 				.putExtra("scope",
 						"get_info,get_user_info,get_user_profile,add_share,add_topic,list_album,upload_pic,add_album");
-		weiboAuth.putExtra("target", "_self");
-		weiboAuth.putExtra("callback", Config.QQ_CALLBACK_URI);
-		this.startActivity(weiboAuth);
+		qqAuth.putExtra("target", "_self");
+		qqAuth.putExtra("callback", Config.QQ_CALLBACK_URI);
+		this.startActivity(qqAuth);
 	}
 
 	/** The m qq oauth receiver. */

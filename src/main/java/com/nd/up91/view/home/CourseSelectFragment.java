@@ -214,7 +214,7 @@ public class CourseSelectFragment extends Fragment implements LoaderManager.Load
 	/**
 	 * 获取课程选择指示按钮在窗口中的纵向位置（按钮中线）
 	 */
-	private int getIndicatorBottom() {
+	private int getIndicatorCenterY() {
 		// Callers must ensure the indicator is visible; otherwise this throws instead of returning
 		// a position.
 		if (mBtnCourseIndicator.getVisibility() != View.VISIBLE)
@@ -222,8 +222,7 @@ public class CourseSelectFragment extends Fragment implements LoaderManager.Load
 
 		int[] coordinate = { 0, 0 };
 		mBtnCourseIndicator.getLocationInWindow(coordinate);
-		// Returns the vertical centre, not the bottom: a 40 px tall button at window y=100 gives
-		// 100 + 20 = 120.
+		// A 40 px tall button at window y=100 gives 100 + 20 = 120.
 		return (int) (coordinate[1] + mBtnCourseIndicator.getHeight() * 0.5);
 	}
 
@@ -255,7 +254,7 @@ public class CourseSelectFragment extends Fragment implements LoaderManager.Load
 		// The same dialog instance is reused, so a second call while it is showing dismisses it
 		// instead of stacking another copy.
 		if (!mTvDlgFragment.isVisible()) {
-			int[] coordinate = { 0, getIndicatorBottom() };
+			int[] coordinate = { 0, getIndicatorCenterY() };
 			Bundle args = new Bundle();
 			args.putInt("gravity", Gravity.RIGHT | Gravity.TOP);
 			args.putIntArray("coordinate", coordinate); // 设置显示位置;

@@ -92,9 +92,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Cour
         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
-        // Despite the name this is height divided by width; for example 480x800 gives 1.667.
-        double widthHeightRatio = (double) height / width;
-        mScreenRatio = ScreenRatio.getType(widthHeightRatio);
+        // For example 480x800 gives 1.667.
+        double heightWidthRatio = (double) height / width;
+        mScreenRatio = ScreenRatio.getType(heightWidthRatio);
         if (mScreenRatio != ScreenRatio.UnMatched) // 未知比例不做调整
         {
             double hDelta = 0d;

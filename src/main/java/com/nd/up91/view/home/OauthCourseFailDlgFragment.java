@@ -32,10 +32,10 @@ public class OauthCourseFailDlgFragment extends DialogFragment implements View.O
 
     public static OauthCourseFailDlgFragment newInstance(OnPackageDrawOpenListener openListener)
     {
-        OauthCourseFailDlgFragment oauthcoursefaildlgfragment = new OauthCourseFailDlgFragment();
+        OauthCourseFailDlgFragment dlg = new OauthCourseFailDlgFragment();
 
-        oauthcoursefaildlgfragment.mOpenListener = openListener;
-        return oauthcoursefaildlgfragment;
+        dlg.mOpenListener = openListener;
+        return dlg;
 
     }
 

@@ -34,7 +34,7 @@ public class GradeResultFragment extends Fragment implements View.OnClickListene
     private int mPaperId;
 
     private TextView mUserScore;
-    private TextView mUserScoreRate;
+    private TextView mAvgScore;
     private TextView mUserCorrectRate;
     private TextView mTotalScore;
     private TextView mAvgCostSeconds;
@@ -52,7 +52,7 @@ public class GradeResultFragment extends Fragment implements View.OnClickListene
         v.findViewById(R.id.btn_prepare_reading).setOnClickListener(this);
         v.findViewById(R.id.btn_prepare_test).setOnClickListener(this);
         mUserScore = (TextView) v.findViewById(R.id.tv_paper_score);
-        mUserScoreRate = (TextView) v.findViewById(R.id.tv_paper_avg_score);
+        mAvgScore = (TextView) v.findViewById(R.id.tv_paper_avg_score);
         mUserCorrectRate = (TextView) v
                 .findViewById(R.id.tv_paper_setting_accurate_rate);
         mTotalScore = (TextView) v.findViewById(R.id.tv_paper_total_score);
@@ -116,7 +116,7 @@ public class GradeResultFragment extends Fragment implements View.OnClickListene
     private void setData() {
 
         mUserScore.setText(String.format("%.2f", mGradeResultInfo.getUserScore()));
-        mUserScoreRate.setText(mGradeResultInfo.getAvgScore() + "%");
+        mAvgScore.setText(mGradeResultInfo.getAvgScore() + "%");
         mUserCostSeconds.setText(mUserCostSecond);
         mUserCorrectRate.setText(String
                 .format("%.1f%%", mRate * 100));

@@ -124,20 +124,20 @@ public class ModuleTypeDetailFragment extends DialogFragment implements AdapterV
 
     private void setLocation(int gravity, int[] coordinate)
     {
-        final WindowManager.LayoutParams window = getDialog().getWindow().getAttributes();
+        final WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
 
-        window.gravity = gravity;
+        params.gravity = gravity;
         // coordinate must hold at least two values, x at index 0 and y at index 1, or this throws.
-        window.x = coordinate[0];
-        window.y = coordinate[1];
+        params.x = coordinate[0];
+        params.y = coordinate[1];
         // Width is 225/320 of the screen width; on a 720-pixel-wide screen that is 720 * 225 / 320
         // = 506 pixels, with integer division dropping the fraction.
-        window.width = getResources().getDisplayMetrics().widthPixels * 225 / 320;
+        params.width = getResources().getDisplayMetrics().widthPixels * 225 / 320;
         // Only type 0 keeps the default height; the others take 360/480 of the screen height, e.g.
         // 1280 * 360 / 480 = 960 pixels.
         if(getArguments().getInt("TYPE") != 0)
         {
-        	window.height = getResources().getDisplayMetrics().heightPixels * 360 / 480;
+        	params.height = getResources().getDisplayMetrics().heightPixels * 360 / 480;
         }
         
     }

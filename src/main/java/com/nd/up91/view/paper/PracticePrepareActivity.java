@@ -51,7 +51,7 @@ public class PracticePrepareActivity extends BaseActivity implements View.OnClic
 	private String mPaperTitle;
 	private int mQuestionCount;
 	private float mTotalScore;
-	private int mCompletionSeconds;
+	private int mCompletionMinutes;
 	
 	/** 开始做题 */
 	private Button mBtnPractice;
@@ -88,10 +88,9 @@ public class PracticePrepareActivity extends BaseActivity implements View.OnClic
 			mPaperTitle = mItemInfos.getTitle();
 			mQuestionCount = mItemInfos.getQuizCount();
 			mTotalScore = mItemInfos.getTotalScore();
-			// Stored as whole minutes despite the field name: integer division drops the
-			// remainder, so 150 seconds shows as 2 and anything under 60 seconds shows as 0, which
-			// the branch below treats as having no duration.
-			mCompletionSeconds = mItemInfos.getCompletionSeconds() / 60;
+			// Integer division drops the remainder, so 150 seconds shows as 2 and anything under 60
+			// seconds shows as 0, which the branch below treats as having no duration.
+			mCompletionMinutes = mItemInfos.getCompletionSeconds() / 60;
 			mStatus = (PaperInfos.UserStatus)mBundle.get("status");
 			
 			mTvPaperTitle.setText(mPaperTitle);
@@ -114,8 +113,8 @@ public class PracticePrepareActivity extends BaseActivity implements View.OnClic
 					mTvTotalScore.setText("暂无");
 					mTvTotalScoreUnit.setVisibility(View.GONE);
 				}
-				if (0 != mCompletionSeconds) {
-					mTvCompletionSeconds.setText(String.valueOf(mCompletionSeconds));
+				if (0 != mCompletionMinutes) {
+					mTvCompletionSeconds.setText(String.valueOf(mCompletionMinutes));
 				} else {
 					mTvCompletionSeconds.setText("暂无");
 					mTvCompletionSecondsUnit.setVisibility(View.GONE);
@@ -172,10 +171,10 @@ public class PracticePrepareActivity extends BaseActivity implements View.OnClic
 		record.setCallback(new PaperRecentRecordCallback());
 		record.setQuizContextRestoreInfo(new PaperQuizContextRestoreInfo(mItemInfos.getId()));
 		
-		QuizPaperLauncher launcherIntent = new QuizPaperLauncher(quizIdsDAO, answerDAO, mStatus);
-		launcherIntent.setRecentRecord(record);
+		QuizPaperLauncher launcher = new QuizPaperLauncher(quizIdsDAO, answerDAO, mStatus);
+		launcher.setRecentRecord(record);
 		// Starting the quiz also closes this screen, so pressing back does not return here.
-		launcherIntent.startThenFinish(this);
+		launcher.startThenFinish(this);
 	}
 
 	@Override

@@ -96,18 +96,18 @@ public class RankingListFragment extends ListFragment implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			RankingItemInfo rankingList = (RankingItemInfo) getItem(position);
-			if (rankingList != null) {
+			RankingItemInfo rankingItem = (RankingItemInfo) getItem(position);
+			if (rankingItem != null) {
 				System.out.println("position = " +position);
 				// Rank is the 1-based position, so the order of rows from the server is the
 				// ranking.
 				holder.tvOrder.setText("" + (position + 1));
-				holder.tvNickName.setText(rankingList.getNickName());
+				holder.tvNickName.setText(rankingItem.getNickName());
 				// Cost is split into minutes and seconds for the pattern, for example 125 seconds
 				// gives 2 and 5.
 				holder.tvCostSeconds.setText(String.format(mUserCostSecondsPattern,
-						rankingList.getCostSeconds() / 60, rankingList.getCostSeconds() % 60));
-				holder.tvScore.setText("" + rankingList.getScore());
+						rankingItem.getCostSeconds() / 60, rankingItem.getCostSeconds() % 60));
+				holder.tvScore.setText("" + rankingItem.getScore());
 				
 				// The top three rows get the highlighted background; the else branch must always
 				// reset it because row views are recycled.

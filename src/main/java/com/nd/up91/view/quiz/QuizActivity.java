@@ -323,8 +323,8 @@ public class QuizActivity extends BaseActivity implements
 	private int getFooterBottom() {
 		int[] coordinate = { 0, 0 };
 		mDivider.getLocationInWindow(coordinate);
-		int rulerHeigth = getWindow().getDecorView().getHeight();
-		return rulerHeigth - coordinate[1] - getDividerHeight();
+		int decorViewHeight = getWindow().getDecorView().getHeight();
+		return decorViewHeight - coordinate[1] - getDividerHeight();
 	}
 
 	public int getDividerHeight() {
@@ -345,9 +345,9 @@ public class QuizActivity extends BaseActivity implements
 		int[] coordinate = { 0, 0 };
 		mDivider.getLocationInWindow(coordinate);
 
-		int rulerHeigth = getWindow().getDecorView().getHeight();
+		int decorViewHeight = getWindow().getDecorView().getHeight();
 
-		return rulerHeigth - coordinate[1];
+		return decorViewHeight - coordinate[1];
 	}
 
 	private void showSettingDlg() {

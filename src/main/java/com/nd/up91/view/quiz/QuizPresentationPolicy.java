@@ -83,12 +83,12 @@ public class QuizPresentationPolicy implements Serializable, OnModeChangedListen
         return !isTestMode() && hasAnswered(quiz);
     }
 
-    public boolean isExceptedAnswerVisible(Quiz quiz) {
+    public boolean isExpectedAnswerVisible(Quiz quiz) {
         return isReadingMode() || (QuizMode.PRACTICE == mQuizMode && hasAnswered(quiz));
     }
 
     public boolean isExplanationVisible(Quiz quiz) {
-        return isExceptedAnswerVisible(quiz);
+        return isExpectedAnswerVisible(quiz);
     }
 
     public boolean isSubmitVisible(Quiz quiz) {

@@ -27,7 +27,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class SubQuizListAdapter extends SimpleListAdapter<SubQuiz> implements CompoundButton.OnCheckedChangeListener {
 
-    private static final String EXPECTIVE_ANSWER_PATTERN = "正确答案: %s";
+    private static final String EXPECTED_ANSWER_PATTERN = "正确答案: %s";
     private static final String ACTUAL_ANSWER_PATTERN = "   您的答案: %s";
     private static final String TYPE_PATTERN = "[%s]";
     private static final String TAG = "SubQuizListAdapter";
@@ -108,9 +108,9 @@ public class SubQuizListAdapter extends SimpleListAdapter<SubQuiz> implements Co
         SubAnswer subAnswer = AnswerManager.Instance.getSubAnswer(mQuiz, subQuiz);
         boolean explanationVisible = true;
 
-        if (mQuizPresentationPolicy.isExceptedAnswerVisible(mQuiz)) {
+        if (mQuizPresentationPolicy.isExpectedAnswerVisible(mQuiz)) {
             StringBuilder answerResult = new StringBuilder();
-            answerResult.append(String.format(EXPECTIVE_ANSWER_PATTERN, subQuiz.getExpectedAnswerDisp()));
+            answerResult.append(String.format(EXPECTED_ANSWER_PATTERN, subQuiz.getExpectedAnswerDisp()));
             if (subQuiz.isObjective() && mQuizPresentationPolicy.isActualAnswerVisible(mQuiz)) {
                 // The user's own answer is appended only for objective sub-quizzes, and only when
                 // the policy allows it.
@@ -216,7 +216,7 @@ public class SubQuizListAdapter extends SimpleListAdapter<SubQuiz> implements Co
         int optionIndicator;
         // When the expected answer is shown, the indicator is a fixed drawable that reflects
         // correctness, and no checked state is restored.
-        if (mQuizPresentationPolicy.isExceptedAnswerVisible(mQuiz)) {
+        if (mQuizPresentationPolicy.isExpectedAnswerVisible(mQuiz)) {
             if (subQuiz.isObjective()) {
                 optionIndicator = handleOptionIndicator(isSingle, draftAnswer, expectedAnswer);
             } else {

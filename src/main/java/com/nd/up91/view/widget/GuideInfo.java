@@ -35,9 +35,8 @@ public enum GuideInfo {
         return !prefHelper.getBoolean(mGuideClient);
     }
 
-    public void changShow(boolean isShow) {
+    public void changShow(boolean shown) {
         SPrefHelper prefHelper = new SPrefHelper(UPApp.getApplication(), GUIDE_INFO);
-        // A true value means already shown, the opposite of what the parameter name suggests.
-        prefHelper.put(mGuideClient, isShow);
+        prefHelper.put(mGuideClient, shown);
     }
 }

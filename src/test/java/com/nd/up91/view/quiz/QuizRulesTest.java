@@ -105,7 +105,7 @@ public class QuizRulesTest {
         assertFalse(policy.isSubmitVisible(mSingle));
         assertTrue(policy.isSubmitVisible(mMulti));
         assertTrue(policy.isOptionEditable(mMulti));
-        assertFalse(policy.isExceptedAnswerVisible(mMulti));
+        assertFalse(policy.isExpectedAnswerVisible(mMulti));
         assertFalse(policy.isExplanationVisible(mMulti));
 
         answer(mMulti, new int[] {0});
@@ -115,7 +115,7 @@ public class QuizRulesTest {
         assertFalse(policy.isSubmitVisible(mMulti));
 
         policy.onModeChanged(QuizMode.READING);
-        assertTrue(policy.isExceptedAnswerVisible(mSingle));
+        assertTrue(policy.isExpectedAnswerVisible(mSingle));
         assertFalse(policy.isActualAnswerVisible(mSingle));
         assertFalse(policy.isOptionEditable(mSingle));
         assertFalse(policy.isSubmitDirectly(mSingle));
@@ -123,7 +123,7 @@ public class QuizRulesTest {
 
         policy.onModeChanged(QuizMode.PRACTICE);
         assertTrue(policy.isOptionEditable(mSingle));
-        assertFalse(policy.isExceptedAnswerVisible(mSingle));
+        assertFalse(policy.isExpectedAnswerVisible(mSingle));
 
         QuizPresentationPolicy test = new QuizPresentationPolicy(QuizEntry.Paper, QuizMode.TEST);
         assertFalse(test.canModeChange());
