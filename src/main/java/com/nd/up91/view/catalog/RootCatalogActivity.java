@@ -39,8 +39,8 @@ public class RootCatalogActivity extends BaseActivity implements OnClickListener
 		mFgRootCatalog = (RootCatalogFragment) getSupportFragmentManager().findFragmentById(R.id.area_root_catalog);
         
 		mFgBankType = new BankTypeFragment();
-        // Attached without a container, as a dialog fragment. The first call on line 600 dismisses
-        // it, so it exists without showing until onClick.
+        // Attached without a container, as a dialog fragment. The dismiss() below hides it, so it
+        // exists without showing until onClick.
         getSupportFragmentManager().beginTransaction().add(mFgBankType, TAG_BANK_TYPE_FRAGMENT).commit();
         
         mFgBankType.dismiss();
