@@ -68,7 +68,7 @@ public class AppUpdateService extends Service {
     private String TAG = this.getClass().getName();
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

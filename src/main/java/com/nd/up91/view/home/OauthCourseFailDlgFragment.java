@@ -71,18 +71,18 @@ public class OauthCourseFailDlgFragment extends DialogFragment implements View.O
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(arg0);
+        super.onActivityCreated(savedInstanceState);
         // Set here because getDialog is only available once the dialog exists; a tap outside must
         // not skip the choice.
         getDialog().setCanceledOnTouchOutside(false);
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
-        int vid = arg0.getId();
+        int vid = v.getId();
         if (vid == R.id.btn_confirm)
         {
             // Dismissed before calling the listener so the drawer opens with the dialog already

@@ -337,7 +337,7 @@ public class TvUniversityCourseSelectDlg extends DialogFragment implements
     }
 
     @Override
-    public void onLoaderReset(Loader<List<Trade>> arg0) {
+    public void onLoaderReset(Loader<List<Trade>> loader) {
     }
 
     private static class TradeLoader extends SimpleLoader<List<Trade>> {
