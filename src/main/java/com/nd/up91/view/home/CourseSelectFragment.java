@@ -408,16 +408,10 @@ public class CourseSelectFragment extends Fragment implements LoaderManager.Load
 	private void ensureLoader() {
 		mLastCoursePosition = -1;
 		LoaderManager mLoaderMan = getActivity().getSupportLoaderManager();
-		// Restarts the activity-level loader under a fixed id so repeated resumes reload data and
-		// deliver it to this fragment, also one re-created beside an existing loader;
-		// mLastCoursePosition is cleared because the list may change.
-		Loader<List<Course>> tmpLoader = mLoaderMan.getLoader(sCourseLoaderIndex);
-		mCourseloader = (CourseLoader) tmpLoader;
-		if (mCourseloader == null) {
-			mCourseloader = (CourseLoader) mLoaderMan.initLoader(sCourseLoaderIndex, null, this);
-		} else {
-			mCourseloader = (CourseLoader) mLoaderMan.restartLoader(sCourseLoaderIndex, null, this);
-		}
+		// Restarts the activity-level loader under a fixed id, creating it the first time, so
+		// repeated resumes reload data and deliver it to this fragment, also one re-created beside
+		// an existing loader; mLastCoursePosition is cleared because the list may change.
+		mCourseloader = (CourseLoader) mLoaderMan.restartLoader(sCourseLoaderIndex, null, this);
 	}
 
 	private static class CourseLoader extends SimpleLoader<List<Course>> {

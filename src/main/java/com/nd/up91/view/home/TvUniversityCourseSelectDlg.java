@@ -152,22 +152,15 @@ public class TvUniversityCourseSelectDlg extends DialogFragment implements
     }
 
     /**
-     * Restarts the activity-scoped loader if it already exists, with this dialog's callbacks. That
-     * makes loadData() run again with the new static trade id and level, so the same loader id
+     * Restarts the activity-scoped loader with this dialog's callbacks, creating it the first time.
+     * That makes loadData() run again with the new static trade id and level, so the same loader id
      * serves both levels.
      */
     private void ensureLoader(int tradeId) {
         mCurTradeId = tradeId;
         LoaderManager mLoaderMan = getActivity().getSupportLoaderManager();
-        Loader<List<Trade>> tmpLoader = mLoaderMan.getLoader(sTradeLoaderIndex);
-        mLoader = (TradeLoader) tmpLoader;
-        if (mLoader == null)
-            mLoader = (TradeLoader) mLoaderMan.initLoader(sTradeLoaderIndex,
-                    null, this);
-        else {
-            mLoader = (TradeLoader) mLoaderMan.restartLoader(sTradeLoaderIndex,
-                    null, this);
-        }
+        mLoader = (TradeLoader) mLoaderMan.restartLoader(sTradeLoaderIndex,
+                null, this);
     }
 
     private void setLocation(int gravity, int[] coordinate) {
