@@ -197,12 +197,6 @@ public class ModuleTypeFragment extends DialogFragment implements AdapterView.On
         mSPrefHelper.put(ModuleType.generateKey(PaperInfosActivity.FILTER_BANKTYPE), mFilter.bankId);
         mSPrefHelper.put(ModuleType.generateKey(PaperInfosActivity.FILTER_AREAID), mFilter.areaId);
         mSPrefHelper.put(ModuleType.generateKey(PaperInfosActivity.FILTER_YEAR), mFilter.year);
-        //保存当前的位置标记
-        for (int i = 0; i < mListPositions.length; i++) {
-            // Builds the keys SP_KEY_0, SP_KEY_1 and SP_KEY_2; onUI finds the positions from the
-            // ids above instead.
-            mSPrefHelper.put(ModuleType.generateKey("SP_KEY_" + i), mListPositions[i]);
-        }
     }
 
     private void setLocation(int gravity, int[] coordinate) {
